@@ -1,0 +1,56 @@
+package com.jalnelix.android.wdb.business.common.base;
+
+import android.os.Bundle;
+
+import androidx.annotation.CallSuper;
+
+import com.jalnelix.android.wdb.business.common.util.ScreenAdaptUtil;
+
+/**
+ * 屏幕适配 activity
+ */
+public abstract class ScreenAdaptActivity extends BaseMVPActivity {
+
+    @CallSuper
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The same value 375 is passed in every adapt call in this class, so change them together.
+        ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+    }
+
+    @CallSuper
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Pause cancels adaptation and only onRestart reapplies it, so a pause followed directly
+        // by resume stays unadapted.
+        if (!ScreenAdaptUtil.isAdaptScreen()) {
+            ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+        }
+
+    }
+
+    @CallSuper
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Undone on every pause.
+        if (ScreenAdaptUtil.isAdaptScreen()) {
+            ScreenAdaptUtil.cancelAdaptScreen(ScreenAdaptActivity.this);
+        }
+    }
+
+    public void cancelAdaptScreen() {
+        ScreenAdaptUtil.cancelAdaptScreen(ScreenAdaptActivity.this);
+    }
+
+    public void adaptScreen() {
+        ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+    }
+
+    public boolean isAdaptScreen() {
+        return ScreenAdaptUtil.isAdaptScreen();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.jalnelix.android.wdb.business.common.recommend.tab;
+
+import android.support.design.widget.TabLayout;
+
+public interface OnRecommendTabSelectedListener {
+
+    /**
+     * Called only when the shared selected position changes; from is the source label of the view
+     * the user touched.
+     */
+    void onTabSelected(TabLayout.Tab tab, String from);
+}
