@@ -6,7 +6,7 @@ import android.util.LruCache;
 
 import com.alibaba.fastjson.TypeReference;
 import com.fenvolin.qualator.buyer.util.FileUtil;
-import com.jalnelix.android.wdb.business.tool.FastJsonUtil;
+import com.jalnelix.android.wdb.route.util.RouteJsonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -139,7 +139,7 @@ public class RemindDialogCache {
         }
         // The snapshot keeps the LruCache access order, which the JSON map keeps too.
         LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) cache.snapshot();
-        String content = FastJsonUtil.toJson(map);
+        String content = RouteJsonUtil.toJson(map);
         if (TextUtils.isEmpty(content)) {
             return;
         }
@@ -180,7 +180,7 @@ public class RemindDialogCache {
 
     private LruCache<String, String> parseCache(String content, int capacity) {
         LruCache<String, String> cache = new LruCache<>(capacity);
-        LinkedHashMap<String, String> map = FastJsonUtil.fromJson(content, new TypeReference<LinkedHashMap<String, String>>() {
+        LinkedHashMap<String, String> map = RouteJsonUtil.fromJson(content, new TypeReference<LinkedHashMap<String, String>>() {
         });
         int mapCount = map != null ? map.size() : 0;
         // No more than the capacity is read back from the file.

@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.compat;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.jalnelix.android.messager.core.Subscriber;
 import com.jalnelix.android.messager.core.WDMessage;

@@ -510,6 +510,11 @@ public final class R {
         public static final int wechat_logo_img = 1208484066;
         public static final int wechat_tv = 1208484067;
         public static final int wording = 1208484068;
+        public static final int content_bottom = 1208484069;
+        public static final int iv_sold_out = 1208484070;
+        public static final int tablayout = 1208484071;
+        public static final int tab_item_text = 1208484072;
+        public static final int tab_item_indicator = 1208484073;
 
     }
 
@@ -560,6 +565,9 @@ public final class R {
         public static final int wdb_ui_toolbar = 1208549418;
         public static final int wdb_view_common_dialog = 1208549419;
         public static final int wdb_view_common_titlebar = 1208549420;
+        public static final int wdb_common_item_red_envelope = 1208549421;
+        public static final int wdb_common_recommend_tab_view = 1208549422;
+        public static final int wdb_common_recommend_tab_item_layout = 1208549423;
     }
 
     public static final class raw {

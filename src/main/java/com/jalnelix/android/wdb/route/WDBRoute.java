@@ -1181,7 +1181,7 @@ public class WDBRoute {
      * @param context
      * @param hashMap
      */
-    public static boolean navToConsumerAccumulate(Context context, HashMap<String, String> hashMap) {
+    public static boolean navToConsumerAccumulate(Context context, Map<String, String> hashMap) {
         return RouteUtils.route(context, RouteUtils.getRouteURL("precipitation_customer_dialog", hashMap));
     }
 

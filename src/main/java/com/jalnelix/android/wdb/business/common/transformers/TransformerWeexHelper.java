@@ -87,8 +87,8 @@ public class TransformerWeexHelper implements TransformerDelegate {
         TransformerRequest request = new TransformerRequest();
         poseidonService.getTransformersInfo(request, new ThorCallback<TransformerResp>() {
             @Override
-            public void onSuccess(ThorStatus thorStatus, Object o) {
-                handleResponse(thorStatus, (TransformerResp) o);
+            public void onSuccess(ThorStatus thorStatus, TransformerResp o) {
+                handleResponse(thorStatus, o);
             }
 
             public void handleResponse(ThorStatus thorStatus, TransformerResp transformerResp) {
@@ -103,16 +103,16 @@ public class TransformerWeexHelper implements TransformerDelegate {
                     return;
                 }
 
-                for (TransformerResp.Data1 data1 : transformerResp.dataList) {
+                for (TransformerResp.SpaceData data1 : transformerResp.dataList) {
                     if (!CollectionUtil.isEmpty(data1.dataList)) {
                         // Sort by positionSort, largest first
-                        Collections.sort(data1.dataList, new Comparator<TransformerResp.Data2>() {
+                        Collections.sort(data1.dataList, new Comparator<TransformerResp.MaterialData>() {
                             @Override
-                            public int compare(TransformerResp.Data2 o1, TransformerResp.Data2 o2) {
+                            public int compare(TransformerResp.MaterialData o1, TransformerResp.MaterialData o2) {
                                 return comparePositionSort(o1, o2);
                             }
 
-                            public int comparePositionSort(TransformerResp.Data2 value1, TransformerResp.Data2 value2) {
+                            public int comparePositionSort(TransformerResp.MaterialData value1, TransformerResp.MaterialData value2) {
                                 // A missing renderDataJson counts as positionSort 0.
                                 long sortPosition1 = value1.renderDataJson == null ? 0 : value1.renderDataJson.positionSort;
                                 long sortPosition2 = value2.renderDataJson == null ? 0 : value2.renderDataJson.positionSort;
@@ -257,7 +257,7 @@ public class TransformerWeexHelper implements TransformerDelegate {
         weexView.onCreate(WDUT.getPageName(activity));
 
         if (!TextUtils.isEmpty(weexView.getCodeName()) && isValid(transformerData)) {
-            for (TransformerResp.Data1 data1 : transformerData.dataList) {
+            for (TransformerResp.SpaceData data1 : transformerData.dataList) {
                 // Every space with a matching code renders its top item's URL. The view is set
                 // GONE immediately after render.
                 if (weexView.getCodeName().equals(data1.spaceCode) && !CollectionUtil.isEmpty(data1.dataList)) {

@@ -13,10 +13,10 @@ import com.jalnelix.android.wdb.business.common.usergroup.bean.NewUserGroupConfi
  */
 internal class GroupConfigCallback(private val context: Context) :
     ThorCallback<NewUserGroupConfig?>() {
-    override fun onSuccess(status: ThorStatus, result: Any?) {
+    override fun onSuccess(status: ThorStatus, result: NewUserGroupConfig?) {
         handleSuccess(
             status,
-            result as NewUserGroupConfig?
+            result
         )
     }
 

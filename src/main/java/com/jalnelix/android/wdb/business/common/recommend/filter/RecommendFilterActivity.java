@@ -227,8 +227,8 @@ public class RecommendFilterActivity extends AppCompatActivity implements OnRefr
         map.put("queryExperience", "1");
         ((WarLockTradeService) ThorManager.getInstance().getService(WarLockTradeService.class)).userPreferData(map, new ThorLifecycleCallback<RecommendResp>(this) {
             @Override
-            public void onSuccessWithLifecycle(ThorStatus thorStatus, Object o) {
-                handleResponse(thorStatus, (RecommendResp) o);
+            public void onSuccessWithLifecycle(ThorStatus thorStatus, RecommendResp o) {
+                handleResponse(thorStatus, o);
             }
 
             // A null response ends the pull and shows the list without changing data. A non-empty

@@ -1,7 +1,11 @@
-package com.jalnelix.android.wdb.business.common.recommend;
+package com.jalnelix.android.wdb.business.common.recommend.holder;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
+import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 
 /**
@@ -27,4 +31,19 @@ public abstract class BaseRecommendViewHolder extends BaseViewHolder {
      * @param isLeftColumn
      */
     public abstract void setData(RecommendItemModel model, boolean isLeftColumn);
+
+    /**
+     * The activity the view is shown in, found through the wrappers of its context; null when
+     * there is none (for example a view inflated with the application context).
+     */
+    protected static Activity getActivityFromView(View view) {
+        Context context = view == null ? null : view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
 }

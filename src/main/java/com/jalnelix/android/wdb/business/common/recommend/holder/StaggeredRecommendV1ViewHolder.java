@@ -465,10 +465,10 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
      */
     @WDSubscribe(route = "notify_recommend_item_change")
     private void refreshOrdersNum(WDMessage message) {
-        WeakReference<Activity> weakReference;
+        WeakReference<Context> weakReference;
         ItemFeedBack itemFeedBack = (ItemFeedBack) message.getValue();
         weakReference =  itemFeedBack.activityRef;
-        Activity refActivity = weakReference.get();
+        Context refActivity = weakReference.get();
         Context itemActivity = null;
 
         if(recommendItemView !=null){

@@ -86,7 +86,7 @@ public class WeexViewHolder extends BaseViewHolder {
     public static int getInsertPosition(String key) {
         TransformerResp result = TransformerWeexHelper.getInstance().getTransformerData();
         if (result != null) {
-            for (TransformerResp.Data1 data1 : result.dataList) {
+            for (TransformerResp.SpaceData data1 : result.dataList) {
                 if (key.equals(data1.spaceCode)
                         && !CollectionUtil.isEmpty(data1.dataList)) {
                     // Lists are sorted when fetched, so item 0 has the largest positionSort.

@@ -42,14 +42,14 @@ public class MicroDetailMainPicViewPager extends InterruptViewPager implements G
         // Only a leftward fling faster than 200 px per second that is more horizontal than
         // vertical counts; for example, velocityX -500 with velocityY 300 opens the page.
         if (velocityX < -200 && Math.abs(velocityY) < Math.abs(velocityX)) {
-            MicroDetailItemActivity.b adapter = (MicroDetailItemActivity.b) getAdapter();
-            MicroDetailItemResp.Item item = adapter.a();
+            MicroDetailItemActivity.MainPicPagerAdapter adapter = (MicroDetailItemActivity.MainPicPagerAdapter) getAdapter();
+            MicroDetailItemResp.Item item = adapter.getCurrentItem();
             openGoodsDetail(item);
             //ut
             Map<String, String> params = new HashMap<>();
             params.put("itemId", item.itemId);
             params.put("shopId", item.sellerId);
-            params.put("positionIndex", String.valueOf(adapter.b()));
+            params.put("positionIndex", String.valueOf(adapter.getPosition()));
             params.put("spoor", item.spoor);
             params.put("adsk", item.adsk);
             WDUT.commitClickEvent("slidePic", params);

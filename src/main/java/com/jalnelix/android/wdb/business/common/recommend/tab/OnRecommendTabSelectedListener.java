@@ -1,6 +1,6 @@
 package com.jalnelix.android.wdb.business.common.recommend.tab;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 public interface OnRecommendTabSelectedListener {
 

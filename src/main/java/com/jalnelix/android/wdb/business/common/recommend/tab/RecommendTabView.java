@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.business.common.recommend.tab;
 
 import android.content.Context;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;

@@ -11,6 +11,7 @@ import com.jalnelix.android.wdb.business.common.recommend.model.response.Recomme
 import com.jalnelix.android.wdb.business.ui.biz.recommend.TopRecommendResp;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Thor service. Each method maps to one remote API by name, scope and version. The three
@@ -34,7 +35,7 @@ public interface WarLockTradeService {
      * 猜你喜欢
      */
     @ThorApi(name = "recommend.guessULike", scope = "warlock", version = "1.0")
-    void recommends(HashMap<String, Object> map, ThorCallback<TopRecommendResp> callback);
+    void recommends(Map<String, Object> map, ThorCallback<TopRecommendResp> callback);
 
     /**
      * 猜你喜欢 1.4
@@ -52,13 +53,13 @@ public interface WarLockTradeService {
      * 商详接口
      */
     @ThorApi(name = "recommend.microDetailItems", scope = "warlock", version = "1.0")
-    void microDetailItems(HashMap<String, Object> map, ThorLifecycleCallback<MicroDetailItemResp> callback);
+    void microDetailItems(Map<String, Object> map, ThorLifecycleCallback<MicroDetailItemResp> callback);
 
     /**
      * 给扣费
      */
     @ThorApi(name = "deduct.cpc", scope = "mclaren", version = "1.0")
-    void deductCpc(HashMap<String, Object> map, ThorLifecycleCallback<Boolean> callback);
+    void deductCpc(Map<String, Object> map, ThorLifecycleCallback<Boolean> callback);
 
     /**
      * 相似推荐

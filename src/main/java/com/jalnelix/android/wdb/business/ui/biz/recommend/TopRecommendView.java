@@ -15,7 +15,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.wdb.business.common.recommend.thor.WarLockTradeService;
-import com.jalnelix.android.wdb.business.tool.FastJsonUtil;
+import com.jalnelix.android.wdb.route.util.RouteJsonUtil;
 import com.jalnelix.android.wdb.compat.R;
 import com.jalnelix.android.wdb.route.WDBRoute;
 import com.qualator.configcenter.ConfigCenter;
@@ -228,7 +228,7 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
     if (TextUtils.isEmpty(value)) {
       return false;
     }
-    ArrayList<String> list = FastJsonUtil
+    ArrayList<String> list = RouteJsonUtil
         .fromJson(value, new TypeReference<ArrayList<String>>() {
         });
     if (list == null || list.isEmpty()) {
