@@ -78,7 +78,7 @@ class FlutterSharedPreferencesHelper {
          * @return 保存的值
          */
         fun getString(context: Context, key: String, defaultValue: String): String {
-            return getSharedPreferences(context).getString(transformKey(key), defaultValue)
+            return getSharedPreferences(context).getString(transformKey(key), defaultValue) ?: defaultValue
         }
 
         /**

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvolin.qualator.buyer.R$styleable;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.compat.R;
 
@@ -77,18 +76,18 @@ public class WDToolbar extends FrameLayout {
 
         TypedArray a;
         try {
-            a = context.obtainStyledAttributes(attrs, R$styleable.wdb_WDToolbar, defStyle, defStyle);
+            a = context.obtainStyledAttributes(attrs, R.styleable.wdb_WDToolbar, defStyle, defStyle);
         } catch (Resources.NotFoundException e) {
-            a = AppUtil.getAppContext().obtainStyledAttributes(attrs, R$styleable.wdb_WDToolbar, defStyle, defStyle);
+            a = AppUtil.getAppContext().obtainStyledAttributes(attrs, R.styleable.wdb_WDToolbar, defStyle, defStyle);
         }
-        mTitle = a.getString(R$styleable.wdb_WDToolbar_wdb_title);
-        mTitleColor = a.getColor(R$styleable.wdb_WDToolbar_wdb_titleColor, DEFAULT_TITLE_COLOR);
+        mTitle = a.getString(R.styleable.wdb_WDToolbar_wdb_title);
+        mTitleColor = a.getColor(R.styleable.wdb_WDToolbar_wdb_titleColor, DEFAULT_TITLE_COLOR);
         // The back button is shown unless the attribute turns it off.
-        isShowHomeAsUpEnable = a.getBoolean(R$styleable.wdb_WDToolbar_wdb_displayBackButton, true);
-        mMenuTextStr = a.getString(R$styleable.wdb_WDToolbar_wdb_menuText);
-        mMenuTextColor = a.getColor(R$styleable.wdb_WDToolbar_wdb_menuTextColor, DEFAULT_MENU_TEXT_COLOR);
-        mMenuDrawable = a.getDrawable(R$styleable.wdb_WDToolbar_wdb_menuSrc);
-        mTitleDrawable = a.getDrawable(R$styleable.wdb_WDToolbar_wdb_titleSrc);
+        isShowHomeAsUpEnable = a.getBoolean(R.styleable.wdb_WDToolbar_wdb_displayBackButton, true);
+        mMenuTextStr = a.getString(R.styleable.wdb_WDToolbar_wdb_menuText);
+        mMenuTextColor = a.getColor(R.styleable.wdb_WDToolbar_wdb_menuTextColor, DEFAULT_MENU_TEXT_COLOR);
+        mMenuDrawable = a.getDrawable(R.styleable.wdb_WDToolbar_wdb_menuSrc);
+        mTitleDrawable = a.getDrawable(R.styleable.wdb_WDToolbar_wdb_titleSrc);
         // Must stay after the last attribute read; the TypedArray cannot be used after recycle.
         a.recycle();
         // Runs after the attributes are read, because it applies them to the inflated views.

@@ -17,14 +17,14 @@ public abstract class DefaultActivity extends BaseMVPActivity {
     @Override
     protected void initParamAndFragment(Intent intent) {
         super.initParamAndFragment(intent);
-        // This field hides BaseMVPActivity.mParams. Copying it after parsing keeps getParams() on
+        // This field hides BaseMVPActivity.mParams. Copying it after parsing keeps getPageParams() on
         // the parsed map.
         mParams = super.mParams;
     }
 
     protected ArrayMap<String, String> mParams;
 
-    public ArrayMap<String, String> getParams() {
+    public ArrayMap<String, String> getPageParams() { // getParams() is ContextWrapper's since API 31
         return mParams;
     }
 

@@ -32,7 +32,7 @@ import com.qualator.framework.bundle.PluginPresenter;
 import java.util.List;
 
 /**
- * Activity shown as a dialog. It reads display_name, remark, weChatLogo and weChat from getParams,
+ * Activity shown as a dialog. It reads display_name, remark, weChatLogo and weChat from getPageParams,
  * and each one is null when absent.
  */
 public class PrecipitationCustomerDialog extends DefaultActivity {
@@ -189,7 +189,7 @@ public class PrecipitationCustomerDialog extends DefaultActivity {
     }
 
     private void readParams() {
-        ArrayMap<String, String> params = getParams();
+        ArrayMap<String, String> params = getPageParams();
         displayName = params.get("display_name");
         remark = params.get("remark");
         weChatLogo = params.get("weChatLogo");

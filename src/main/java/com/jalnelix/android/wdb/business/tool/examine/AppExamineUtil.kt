@@ -34,7 +34,7 @@ class AppExamineUtil {
 
     private fun request() {
         ThorManager.getInstance().getService(AppExamineService::class.java)
-                .getAppExamineInfo(Any(), object : ThorCallback<AppExamineModel> {
+                .getAppExamineInfo(Any(), object : ThorCallback<AppExamineModel>() {
                     override fun onSuccess(status: ThorStatus, model : AppExamineModel?) {
                         bAppExamine = if (model == null) {
                             false

@@ -294,10 +294,10 @@ public class TransformerWeexView extends FrameLayout implements VDWeex.WeexJsExc
                 statisticsMap.putAll(page.properties);
             }
             if (getContext() instanceof DefaultActivity
-                    && ((DefaultActivity) getContext()).getParams() != null
-                    && !((DefaultActivity) getContext()).getParams().isEmpty()) {
+                    && ((DefaultActivity) getContext()).getPageParams() != null
+                    && !((DefaultActivity) getContext()).getPageParams().isEmpty()) {
                 // Activity params are added after page properties, so they win on duplicate keys.
-                statisticsMap.putAll(((DefaultActivity) getContext()).getParams());
+                statisticsMap.putAll(((DefaultActivity) getContext()).getPageParams());
             }
             render_params.put("pageParams", statisticsMap);
 
