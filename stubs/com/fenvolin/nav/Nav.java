@@ -13,6 +13,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenvolin.Globals;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,7 +32,9 @@ public class Nav {
         boolean beforeNavTo(Intent intent);
     }
 
+    // The registry belongs to the running Application: a new one (each Robolectric test) starts empty.
     private static final List<NavPreprocessor> sPreprocessors = new CopyOnWriteArrayList<>();
+    private static Object sOwner;
 
     private final Context mContext;
     private final Fragment mFragment;
@@ -53,7 +57,16 @@ public class Nav {
     }
 
     public static void registerPreprocessor(NavPreprocessor preprocessor) {
-        sPreprocessors.add(preprocessor);
+        preprocessors().add(preprocessor);
+    }
+
+    private static List<NavPreprocessor> preprocessors() {
+        Object app = Globals.getApplication();
+        if (sOwner != app) {
+            sOwner = app;
+            sPreprocessors.clear();
+        }
+        return sPreprocessors;
     }
 
     public static ResolveInfo resolveActivity(Context context, Intent intent) {
@@ -103,7 +116,7 @@ public class Nav {
         Activity activity = findActivity(mContext);
         // Outside an activity the system needs a new task to start one.
         intent.addFlags(activity == null ? mFlags | Intent.FLAG_ACTIVITY_NEW_TASK : mFlags);
-        for (NavPreprocessor preprocessor : sPreprocessors) {
+        for (NavPreprocessor preprocessor : preprocessors()) {
             if (!preprocessor.beforeNavTo(intent)) {
                 return false;
             }
