@@ -3,6 +3,7 @@ package com.jalnelix.login;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvolin.Globals;
 import com.fenvolin.qualator.buyer.util.LoginStatusNotificationCenter;
 import com.jalnelix.login.constants.LoginConstants;
 import com.qualator.configcenter.ConfigCenter;
@@ -16,13 +17,20 @@ import java.io.Serializable;
  * code is given, and the held params as "param") to this app.
  */
 public class WdLogin {
-    private static final WdLogin INSTANCE = new WdLogin();
+    // One per running Application: a new one (each Robolectric test) starts afresh.
+    private static WdLogin sInstance;
+    private static Object sOwner;
 
     private volatile String mUserId;
     private Serializable mParams;
 
-    public static WdLogin getInstance() {
-        return INSTANCE;
+    public static synchronized WdLogin getInstance() {
+        Object app = Globals.getApplication();
+        if (sInstance == null || sOwner != app) {
+            sOwner = app;
+            sInstance = new WdLogin();
+        }
+        return sInstance;
     }
 
     public boolean isLogin() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvolin.Globals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,7 +26,9 @@ public class ConfigCenter {
         void configChanged(String key, Object value);
     }
 
-    private static final ConfigCenter INSTANCE = new ConfigCenter();
+    // One per running Application: a new one (each Robolectric test) starts afresh.
+    private static ConfigCenter sInstance;
+    private static Object sOwner;
 
     private final Map<String, Object> mValues = new ConcurrentHashMap<>();
     private final Map<String, List<OnConfigChangedListener>> mListeners = new ConcurrentHashMap<>();
@@ -45,8 +48,13 @@ public class ConfigCenter {
         }
     }
 
-    public static ConfigCenter getInstance() {
-        return INSTANCE;
+    public static synchronized ConfigCenter getInstance() {
+        Object app = Globals.getApplication();
+        if (sInstance == null || sOwner != app) {
+            sOwner = app;
+            sInstance = new ConfigCenter();
+        }
+        return sInstance;
     }
 
     /**

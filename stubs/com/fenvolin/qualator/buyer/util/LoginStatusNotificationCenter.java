@@ -1,5 +1,7 @@
 package com.fenvolin.qualator.buyer.util;
 
+import com.fenvolin.Globals;
+
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -20,13 +22,20 @@ public class LoginStatusNotificationCenter {
         void observe(STATUS status);
     }
 
-    private static final LoginStatusNotificationCenter INSTANCE = new LoginStatusNotificationCenter();
+    // One per running Application: a new one (each Robolectric test) starts afresh.
+    private static LoginStatusNotificationCenter sInstance;
+    private static Object sOwner;
 
     private final Map<Object, STATUS> mFlags = new WeakHashMap<>();
     private final List<LoginStatusObserver> mObservers = new CopyOnWriteArrayList<>();
 
-    public static LoginStatusNotificationCenter getInstance() {
-        return INSTANCE;
+    public static synchronized LoginStatusNotificationCenter getInstance() {
+        Object app = Globals.getApplication();
+        if (sInstance == null || sOwner != app) {
+            sOwner = app;
+            sInstance = new LoginStatusNotificationCenter();
+        }
+        return sInstance;
     }
 
     public synchronized void registerLoginStatusFlag(Object owner) {
