@@ -58,10 +58,10 @@ public class WDBRoute {
      * @param bundle          传值
      */
     public static boolean searchGoodsResultInShop(Context context, Integer requestCode, Bundle bundle) {
-        // A non-null requestCode goes in the third argument with the bundle in the fifth. A null
+        // A non-null requestCode goes in the sixth argument with the bundle in the fifth. A null
         // requestCode uses the bundle-only overload instead.
         if (requestCode != null) {
-            return RouteUtils.route(context, RouteUtils.getRouteURL("search_product_in_shop"), requestCode, null, bundle, null);
+            return RouteUtils.route(context, RouteUtils.getRouteURL("search_product_in_shop"), null, null, bundle, requestCode);
         } else {
             return RouteUtils.route(context, RouteUtils.getRouteURL("search_product_in_shop"), bundle);
         }
@@ -314,7 +314,7 @@ public class WDBRoute {
      * @param resultCode
      */
     public static boolean imChatDetail(Context context, Map<String, String> hashMap, Integer resultCode) {
-        return RouteUtils.route(context, RouteUtils.getRouteURL("chat_view", hashMap), resultCode, null, null, null);
+        return RouteUtils.route(context, RouteUtils.getRouteURL("chat_view", hashMap), null, null, null, resultCode);
     }
 
     /***
@@ -370,18 +370,17 @@ public class WDBRoute {
      * @param bundle
      */
     public static boolean commodityFilter(Context context, Map<String, String> hashMap, Integer requestCode, Bundle bundle) {
-        // In this method the request code is the fourth argument, with the third left null;
-        // shopCategoryList uses the same slot.
-        return RouteUtils.route(context, RouteUtils.getRouteURL("shop_category", hashMap), null, requestCode, bundle, null);
+        // The request code is the sixth argument, with no flags; shopCategoryList uses the same slot.
+        return RouteUtils.route(context, RouteUtils.getRouteURL("shop_category", hashMap), null, null, bundle, requestCode);
     }
 
     /**
      * 店铺分类列表
      */
     public static boolean shopCategoryList(Context context, Integer requestCode, Bundle bundle) {
-        // Same argument layout as commodityFilter: request code in the fourth position, bundle in
-        // the fifth.
-        return RouteUtils.route(context, RouteUtils.getRouteURL("shop_category_list"), null, requestCode, bundle, null);
+        // Same argument layout as commodityFilter: bundle in the fifth position, request code in
+        // the sixth.
+        return RouteUtils.route(context, RouteUtils.getRouteURL("shop_category_list"), null, null, bundle, requestCode);
     }
 
     /***
@@ -451,9 +450,9 @@ public class WDBRoute {
      */
     public static boolean update(Context context, Integer requestCode, Bundle bundle) {
         if (requestCode != null) {
-            // Same split as searchGoodsResultInShop: the third argument carries the request code,
+            // Same split as searchGoodsResultInShop: the sixth argument carries the request code,
             // and otherwise the bundle-only form is used.
-            return RouteUtils.route(context, RouteUtils.getRouteURL("update_page"), requestCode, null, bundle, null);
+            return RouteUtils.route(context, RouteUtils.getRouteURL("update_page"), null, null, bundle, requestCode);
         } else {
             return RouteUtils.route(context, RouteUtils.getRouteURL("update_page"), bundle);
         }
@@ -559,7 +558,7 @@ public class WDBRoute {
 
     public static boolean selectVideo(Context context, Integer requestCode) {
         return RouteUtils.route(context,
-                RouteUtils.getRouteURL("dynamic_video_parse"));
+                RouteUtils.getRouteURL("dynamic_video_parse"), requestCode);
     }
 
     /**
@@ -650,7 +649,7 @@ public class WDBRoute {
     public static boolean pushMsgHandler(Context context, Integer requestCode, Bundle bundle) {
         // Same split as searchGoodsResultInShop, so a null requestCode still delivers the bundle.
         if (requestCode != null) {
-            return RouteUtils.route(context, RouteUtils.getRouteURL("push_msg_handler"), requestCode, null, bundle, null);
+            return RouteUtils.route(context, RouteUtils.getRouteURL("push_msg_handler"), null, null, bundle, requestCode);
         } else {
             return RouteUtils.route(context, RouteUtils.getRouteURL("push_msg_handler"), bundle);
         }
