@@ -52,7 +52,7 @@ class FlutterSharedPreferencesHelper {
          * @param value    值
          */
         fun saveInt(context: Context, key: String, value: Int) {
-            getSharedPreferences(context).edit().putInt(transformKey(key), value).apply()
+            getSharedPreferences(context).edit().putLong(transformKey(key), value.toLong()).apply()
         }
 
         /**
@@ -90,7 +90,7 @@ class FlutterSharedPreferencesHelper {
          * @return 保存的值
          */
         fun getInt(context: Context, key: String, defaultValue: Int): Int {
-            return getSharedPreferences(context).getInt(transformKey(key), defaultValue)
+            return getSharedPreferences(context).getLong(transformKey(key), defaultValue.toLong()).toInt()
         }
 
         // key处理 ------------------------------

@@ -182,7 +182,7 @@ public final class JsonUtil {
     public static boolean isEmpty(JSONObject object, String key) {
         boolean result = false;
         try {
-            if (object != null && !object.isNull(key) && object.has(key)) {
+            if (object == null || object.isNull(key)) {
                 return true;
             }
         } catch (Exception e) {

@@ -38,6 +38,7 @@ class TimeLessDiskCache {
                 Pair(true, TimeCacheUtils.Utils.parseValue(it, default))
             } else {
                 TimeCacheUtils.Utils.clearData(key)
+                paramMap.remove(key)
                 // An invalid entry is cleared, and the raw stored string is returned with false.
                 Pair(false, timeValue)
             }
