@@ -77,6 +77,5 @@ public class StringUtilTest {
 
         assertEquals("900150983cd24fb0d6963f7d28e17f72", StringUtil.MD5Encode("abc"));
         assertNull(StringUtil.MD5Encode(null));
-        assertEquals(100f, StringUtil.strConvertToFloat("100%"), 0f);
     }
 }

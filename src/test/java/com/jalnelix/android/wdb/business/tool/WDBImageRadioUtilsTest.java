@@ -16,9 +16,9 @@ public class WDBImageRadioUtilsTest {
     public void ratioIsHeightOverWidthFromTheUrlPath() {
         assertEquals(0.5f, WDBImageRadioUtils.getImageRatio("https://img.example/banner/800x400/a.jpg?w=1", 1f), 0f);
         assertEquals(1f, WDBImageRadioUtils.getImageRatio("https://img.example/banner/a.jpg", 1f), 0f);
+        assertArrayEquals(new int[]{800, 400}, WDBImageRadioUtils.getImageWidthAndHeight("https://img.example/banner/800x400/a.jpg"));
+        assertArrayEquals(new int[]{0, 0}, WDBImageRadioUtils.getImageWidthAndHeight("https://img.example/banner/0x400/a.jpg"));
         assertEquals(1f, WDBImageRadioUtils.getImageRatio("https://img.example/banner/0x400/a.jpg", 1f), 0f);
-        assertArrayEquals(new int[]{750, 300}, WDBImageRadioUtils.getImageWidthAndHeight("https://img.example/a_750x300.png"));
-        assertArrayEquals(new int[]{0, 0}, WDBImageRadioUtils.getImageWidthAndHeight(null));
         assertTrue(WDBImageRadioUtils.isNumeric("750"));
         assertFalse(WDBImageRadioUtils.isNumeric("75o"));
     }

@@ -15,10 +15,10 @@ public class TimeLessDiskCacheTest {
     @Test
     public void valuesLastTheirDurationOnDiskToo() throws Exception {
         TimeLessDiskCache cache = new TimeLessDiskCache();
-        cache.put("coupon_tip", "shown", 300);
+        cache.put("coupon_tip", "shown", 1000);
         assertEquals(new Pair<>(true, "shown"), cache.get("coupon_tip", "none"));
         assertEquals(new Pair<>(true, "shown"), new TimeLessDiskCache().get("coupon_tip", "none"));
-        Thread.sleep(400);
+        Thread.sleep(1100);
         assertFalse(cache.get("coupon_tip", "none").getFirst());
         assertFalse(new TimeLessDiskCache().get("coupon_tip", "none").getFirst());
         cache.put("", "shown", 60_000);
@@ -28,8 +28,8 @@ public class TimeLessDiskCacheTest {
     @Test
     public void anExpiredEntryDoesNotHideALaterOneWrittenElsewhere() throws Exception {
         TimeLessDiskCache first = new TimeLessDiskCache();
-        first.put("coupon_tip", "old", 300);
-        Thread.sleep(400);
+        first.put("coupon_tip", "old", 1000);
+        Thread.sleep(1100);
         assertFalse(first.get("coupon_tip", "none").getFirst());
         new TimeLessDiskCache().put("coupon_tip", "new", 60_000);
         assertEquals(new Pair<>(true, "new"), first.get("coupon_tip", "none"));
