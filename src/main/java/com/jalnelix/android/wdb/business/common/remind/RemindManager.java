@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.business.common.remind;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -14,6 +15,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorLifecycleCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.ut.WDUT;
+import com.jalnelix.android.wdb.business.common.remind.dialog.OrderRemindPayDialog;
 import com.jalnelix.android.wdb.business.common.remind.request.RemindPayReq;
 import com.jalnelix.android.wdb.business.common.remind.response.RemindPayBarResp;
 import com.jalnelix.android.wdb.business.common.remind.response.RemindPayToastResp;
@@ -68,6 +70,11 @@ public enum RemindManager {
                         }
 
                         public void onRemindPayToast(ThorStatus status, RemindPayToastResp result) {
+                            if (result.leftTime != null && result.leftTime > 0) {
+                                activity.startActivity(new Intent(activity, OrderRemindPayDialog.class)
+                                        .putExtra(OrderRemindPayDialog.REMIND_PAY_RESP, result)
+                                        .putExtra(OrderRemindPayDialog.REMIND_PAY_SOURCE, pageName));
+                            }
                         }
                     });
                 }
