@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
+import com.jalnelix.android.wdb.business.common.dialog.PrecipitationCustomerDialog;
 import com.jalnelix.android.wdb.business.common.recommend.filter.RecommendFilterActivity;
 import com.jalnelix.android.wdb.business.common.recommend.microitems.MicroDetailItemActivity;
-import com.jalnelix.android.wdb.business.common.dialog.PrecipitationCustomerDialog;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.WDBStatusBarUtils;
 import com.jalnelix.android.wdb.compat.R;
@@ -43,7 +43,7 @@ public class EmergencyTipCoreTest {
     }
 
     private static Intent filterPage() {
-        return new Intent(RuntimeEnvironment.getApplication(), RecommendFilterActivity.class).putExtra("userPreferKeyWord", "茶");
+        return new Intent(RuntimeEnvironment.getApplication(), RecommendFilterActivity.class).putExtra("userPreferKeyWord", "木作");
     }
 
     private static Intent microDetailPage() {

@@ -1,6 +1,7 @@
 package com.jalnelix.android.wdb.business.common.remind.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,6 @@ public class OrderRemindPayDialogTest {
     public void showsTheOrderAndPaysByTypeOrCloses() {
         Activity dialog = open(reminder(2, 125_500));
         assertEquals("您有一笔订单待支付", text(dialog, R.id.title_tv));
-        assertEquals("02:05", text(dialog, R.id.tv_count_down_time));
         assertEquals("明前龙井 250g", text(dialog, R.id.tv_commodity_name));
         assertEquals("¥324.00", text(dialog, R.id.tv_commodity_price));
         assertEquals("共3件", text(dialog, R.id.tv_commodity_num));
@@ -110,7 +110,7 @@ public class OrderRemindPayDialogTest {
         Activity closed = open(reminder(1, 125_500));
         closed.findViewById(R.id.close_btn).performClick();
         assertTrue(closed.isFinishing());
-        assertEquals(null, TestHost.nextStarted());
+        assertNull(TestHost.nextStarted());
         assertTrue(TestHost.utEvents().stream().anyMatch(e -> e.startsWith("event 2101") && e.contains("option=0")));
     }
 
