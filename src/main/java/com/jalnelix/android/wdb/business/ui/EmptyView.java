@@ -74,8 +74,8 @@ public class EmptyView extends LinearLayout {
         String labelText = typedArray.getString(3);
         boolean button = typedArray.getBoolean(1, false);
         boolean emptyArea = typedArray.getBoolean(0, true);
-        // The integer is used directly as a drawable resource id.
-        int icon = typedArray.getInteger(2, WDErrorIcon.empty);
+        // The drawable reference gives the resource id of the icon.
+        int icon = typedArray.getResourceId(2, WDErrorIcon.empty);
         setImageResource(icon);
         // An empty label keeps the network error text set in init.
         if (!TextUtils.isEmpty(labelText)) {

@@ -174,7 +174,7 @@ public class WDLoadingLayout extends FrameLayout {
     }
 
     public void showError(String desc, Drawable drawable) {
-        updateLoadingState(LoadingState.error().setErrorContent(desc).setErrorIconDrawable(drawable));
+        updateLoadingState(LoadingState.error().setErrorContent(desc).setErrorIconId(0).setErrorIconDrawable(drawable));
     }
 
     public void showCustomView(View view) {
