@@ -144,9 +144,9 @@ public class WDImmersiveHelper {
           // not stack: source top 8 with inset 24 always gives 32. Without source padding, the
           // inset alone replaces the existing top padding.
           paddingTop = sourcePadding != null ? insetTop + sourcePadding.top : insetTop;
-          // Only a fixed positive height grows; MATCH_PARENT and WRAP_CONTENT are negative and
-          // stay as they are. A height of 48 with a 24 inset becomes 72, once.
-          if (v.getLayoutParams() != null && v.getLayoutParams().height > 0) {
+          // Only a fixed positive height grows, and only while autoAppendLayoutHeight is on;
+          // MATCH_PARENT and WRAP_CONTENT are negative and stay as they are. A height of 48 with a 24 inset becomes 72, once.
+          if (autoAppendLayoutHeight && v.getLayoutParams() != null && v.getLayoutParams().height > 0) {
             if (!hasFlag(hasAppendLayoutHeightFlag, FLAG_CONSUME_TOP)) {
               v.getLayoutParams().height += insetTop;
               v.requestLayout();
@@ -162,7 +162,7 @@ public class WDImmersiveHelper {
         if (hasFlag(applyFlag, FLAG_APPLY_BOTTOM) && insetBottom > 0) {
           applyTheme = true;
           paddingBottom = sourcePadding != null ? insetBottom + sourcePadding.bottom : insetBottom;
-          if (v.getLayoutParams() != null && v.getLayoutParams().height > 0) {
+          if (autoAppendLayoutHeight && v.getLayoutParams() != null && v.getLayoutParams().height > 0) {
             if (!hasFlag(hasAppendLayoutHeightFlag, FLAG_CONSUME_BOTTOM)) {
               v.getLayoutParams().height += insetBottom;
               v.requestLayout();

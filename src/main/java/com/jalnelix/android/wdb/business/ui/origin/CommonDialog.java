@@ -265,7 +265,7 @@ public class CommonDialog extends DialogFragment {
     }
 
     public CommonDialog setBodyTextColor(Context context, int colorResId) {
-        this.bundle.putInt(BODY_COLOR , colorResId);
+        this.bundle.putInt(BODY_COLOR , ContextCompat.getColor(context, colorResId));
         return this;
     }
 
