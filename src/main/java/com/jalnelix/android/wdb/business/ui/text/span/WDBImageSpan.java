@@ -218,7 +218,7 @@ public class WDBImageSpan extends DynamicDrawableSpan implements Drawable.Callba
             // above and below.
             transY -= (bottom - top - drawable.getBounds().height()) / 2;
         } else if (verticalAlignment == ALIGN_TOP) {
-            transY -= (bottom - top);
+            transY = top;
         } else if (verticalAlignment == GOODS_ALIGN_CENTER) {
             // Ascent is negative, so this is the midpoint of the glyphs. For example, y 50, ascent
             // -40, descent 10 and height 20 give 50 - 15 - 10 = 25.
