@@ -408,7 +408,7 @@ public class MyAutoPlayViewPager extends InterruptViewPager {
     Rect mDestRect;
     Rect mSrcRect;
     Bitmap blurBitmap;
-    Paint paint;
+    Paint paint = new Paint();
     int scaleRatio = 10;
     int blurRadius = 8;
     int alpha = 0;

@@ -20,8 +20,8 @@ public class ForbidSlideViewPager extends ViewPager {
 
 
     /**
-     * When true, the pager neither intercepts nor consumes touches, so swiping between pages is
-     * off and children get every event.
+     * Until set true, the pager neither intercepts nor consumes touches, so swiping between pages
+     * is off and children get every event.
      */
     private boolean canScroll = false;
 
@@ -40,7 +40,7 @@ public class ForbidSlideViewPager extends ViewPager {
     @Override
 
     public boolean onTouchEvent(MotionEvent ev) {
-        if (canScroll) {
+        if (!canScroll) {
             return false;
         }
         return super.onTouchEvent(ev);
@@ -65,7 +65,7 @@ public class ForbidSlideViewPager extends ViewPager {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            if (canScroll) {
+            if (!canScroll) {
                 return false;
             }
 
