@@ -22,8 +22,8 @@ public class FlowLayout extends ViewGroup {
     private int maxLineNumber = Integer.MAX_VALUE;//最多显示行数
     private int linePosition;//行数下标
     /**
-     * Index of the first child cut off by the line limit, written in onMeasure and read in
-     * onLayout.
+     * Index of the first child cut off by the line limit (0 when none), written in onMeasure and
+     * read in onLayout.
      */
     private int childNum;
     private SingleLineFillListener singleLineFillListener;
@@ -76,6 +76,7 @@ public class FlowLayout extends ViewGroup {
             int parentWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
             int childLeft = getPaddingLeft();
             linePosition = 0;
+            childNum = 0;
             int maxChildHeight = 0;
             int parentHeight = 0;
             for (int index = 0; index < childCount; index++) {

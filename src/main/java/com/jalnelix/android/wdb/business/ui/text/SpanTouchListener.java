@@ -1,7 +1,7 @@
 package com.jalnelix.android.wdb.business.ui.text;
 
 import android.text.Layout;
-import android.text.SpannedString;
+import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,9 +59,8 @@ public class SpanTouchListener implements View.OnTouchListener {
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
 
-        // The cast requires the text to be a SpannedString. Any other CharSequence type throws
-        // ClassCastException.
-        ClickableSpan[] link = ((SpannedString) textView.getText()).getSpans(off,
+        // The text must be Spanned (SpannedString, or Spannable when a movement method is set).
+        ClickableSpan[] link = ((Spanned) textView.getText()).getSpans(off,
                 off, ClickableSpan.class);
         if (link.length == 0) {
             if (null != onNoSpanTextClick) {

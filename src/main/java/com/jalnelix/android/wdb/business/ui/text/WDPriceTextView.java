@@ -80,7 +80,7 @@ public class WDPriceTextView extends AppCompatTextView {
         if (TextUtils.isEmpty(priceText) && (TextUtils.isEmpty(scoreText) || (TextUtils.equals(scoreText, "0")))) {
             return;
         }
-        StringBuilder builder = new StringBuilder(priceText);
+        StringBuilder builder = new StringBuilder(priceText == null ? "" : priceText);
         if (!builder.toString().startsWith(YUAN_STRING)) {
             builder.insert(0, YUAN_STRING);
         }
