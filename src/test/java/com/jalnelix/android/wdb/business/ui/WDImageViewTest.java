@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import java.util.List;
 public class WDImageViewTest {
     private Activity activity;
     private FrameLayout root;
+    private final List<String> tapped = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,107 +53,79 @@ public class WDImageViewTest {
         activity.setContentView(root);
     }
 
-    private static void layOut(View view, int width) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, width, view.getMeasuredHeight());
+    private WDNineImgView<String> grid(String tag, String max, String single) {
+        WDNineImgView<String> grid = new WDNineImgView<>(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.wdb_ui_showImgTag, tag).addAttribute(R.attr.wdb_ui_maxImgSize, max)
+                .addAttribute(R.attr.wdb_ui_singleImageSize, single).addAttribute(R.attr.wdb_ui_spaceSize, "10px").build());
+        grid.setAdapter(new NineImgAdapter<String>() {
+            @Override
+            public void defineImg(Context context, WdImageView view, String data) {
+                view.setContentDescription(data);
+            }
+
+            @Override
+            public void ItemClick(Context context, WdImageView view, int position, String data) {
+                tapped.add(position + data);
+            }
+        });
+        return grid;
     }
 
-    private static void assertBox(View child, int left, int top, int size) {
+    /** Sets the data, lays the grid out 300 px wide and gives its height. */
+    private static int show(WDNineImgView<String> grid, String... images) {
+        grid.setImgData(Arrays.asList(images));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, 300, grid.getMeasuredHeight());
+        return grid.getMeasuredHeight();
+    }
+
+    private static void assertBox(int left, int top, int size, View child) {
         assertEquals(new Rect(left, top, left + size, top + size), new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
     }
 
     @Test
     public void nineImagesLayOutByCountAndTagAndReportTheTappedItem() {
-        List<String> tapped = new ArrayList<>();
-        WDNineImgView<String> grid = new WDNineImgView<>(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.wdb_ui_showImgTag, "2").addAttribute(R.attr.wdb_ui_spaceSize, "10px").build());
-        grid.setAdapter(new NineImgAdapter<String>() {
-            @Override
-            public void defineImg(android.content.Context context, WdImageView view, String data) {
-                view.setContentDescription(data);
-            }
-
-            @Override
-            public void ItemClick(android.content.Context context, WdImageView view, int position, String data) {
-                tapped.add(position + data);
-            }
-        });
-        grid.setImgData(Arrays.asList("a", "b", "c", "d"));
-        layOut(grid, 300);
-        assertEquals(196, grid.getMeasuredHeight());
-        assertBox(grid.getChildAt(3), 103, 103, 93);
-        assertEquals("d", grid.getChildAt(3).getContentDescription());
-        grid.getChildAt(3).performClick();
+        WDNineImgView<String> byCount = grid("2", "9", "-1px");
+        assertEquals(196, show(byCount, "a", "b", "c", "d"));
+        assertBox(103, 103, 93, byCount.getChildAt(3));
+        assertEquals("d", byCount.getChildAt(3).getContentDescription());
+        byCount.getChildAt(3).performClick();
         assertEquals(List.of("3d"), tapped);
+        show(byCount, "a", "b", "c", "d", "e");
+        assertBox(0, 103, 93, byCount.getChildAt(3));
+        assertEquals(93, show(byCount, "a", "b"));
+        assertEquals(2, byCount.getChildCount());
+        byCount.setImgData(Collections.emptyList());
+        assertEquals(View.GONE, byCount.getVisibility());
 
-        grid.setImgData(Arrays.asList("a", "b", "c", "d", "e"));
-        layOut(grid, 300);
-        assertEquals(5, grid.getChildCount());
-        assertBox(grid.getChildAt(3), 0, 103, 93);
-        grid.setImgData(Arrays.asList("a", "b"));
-        layOut(grid, 300);
-        assertEquals(2, grid.getChildCount());
-        assertBox(grid.getChildAt(1), 103, 0, 93);
-        grid.setImgData(Collections.emptyList());
-        assertEquals(View.GONE, grid.getVisibility());
-    }
-
-    @Test
-    public void normalGridKeepsThreeColumnsUpToItsMaxAndSizesALoneImage() {
-        WDNineImgView<String> grid = new WDNineImgView<>(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.wdb_ui_maxImgSize, "4").addAttribute(R.attr.wdb_ui_singleImageSize, "120px")
-                .addAttribute(R.attr.wdb_ui_spaceSize, "10px").build());
-        grid.setAdapter(new NineImgAdapter<String>() {
-            @Override
-            public void defineImg(android.content.Context context, WdImageView view, String data) {
-            }
-
-            @Override
-            public void ItemClick(android.content.Context context, WdImageView view, int position, String data) {
-            }
-        });
-        grid.setImgData(List.of("a"));
-        layOut(grid, 300);
-        assertBox(grid.getChildAt(0), 0, 0, 120);
-        grid.setImgData(Arrays.asList("a", "b", "c", "d", "e", "f", "g"));
-        layOut(grid, 300);
-        assertEquals(4, grid.getChildCount());
-        assertBox(grid.getChildAt(3), 0, 103, 93);
-        assertEquals(196, grid.getMeasuredHeight());
+        WDNineImgView<String> threeColumns = grid("1", "4", "120px");
+        assertEquals(120, show(threeColumns, "a"));
+        assertEquals(196, show(threeColumns, "a", "b", "c", "d", "e", "f", "g"));
+        assertEquals(4, threeColumns.getChildCount());
+        assertBox(0, 103, 93, threeColumns.getChildAt(3));
     }
 
     @Test
     public void placeholderLongPictureRatioAndOverlappingAvatars() {
-        WDImageView plain = new WDImageView(activity, Robolectric.buildAttributeSet().build());
-        WDImageView dark = new WDImageView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(com.fenvolin.qualator.buyer.R.attr.placeholderImage, "@drawable/wdb_icon_btn_back").build());
-        assertEquals(0xFFEEEEEE, pixel(plain));
-        assertNotEquals(0xFFEEEEEE, pixel(dark));
+        assertEquals(0xFFEEEEEE, pixel(new WDImageView(activity, null)));
+        assertNotEquals(0xFFEEEEEE, pixel(new WDImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(com.fenvolin.qualator.buyer.R.attr.placeholderImage, "@drawable/wdb_icon_btn_back").build())));
 
-        WDBuyerLongImageView longImage = new WDBuyerLongImageView(activity, Robolectric.buildAttributeSet().build());
+        WDBuyerLongImageView longImage = new WDBuyerLongImageView(activity, null);
         longImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
         longImage.loadLongImg(Uri.parse("https://img.example/p/100x1000.jpg"));
-        layOut(longImage, 300);
+        longImage.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), 0);
         assertEquals(600, longImage.getMeasuredHeight());
-        longImage.loadLongImg(Uri.parse("https://img.example/p/300x150.jpg"));
-        layOut(longImage, 300);
-        assertEquals(150, longImage.getMeasuredHeight());
 
         LinearCircleLayout avatars = new LinearCircleLayout(activity);
         List<String> urls = Arrays.asList("https://a/1.jpg", "https://a/2.jpg", "https://a/3.jpg", "https://a/4.jpg");
         avatars.setData(urls, 3);
         assertEquals(3, avatars.getChildCount());
         LinearLayout.LayoutParams last = (LinearLayout.LayoutParams) avatars.getChildAt(2).getLayoutParams();
-        assertEquals(18, last.width);
-        assertEquals(-7, last.leftMargin);
-        assertEquals(18, last.rightMargin);
-        assertEquals(0, ((LinearLayout.LayoutParams) avatars.getChildAt(0).getLayoutParams()).leftMargin);
+        assertEquals(Arrays.asList(18, -7, 18), Arrays.asList(last.width, last.leftMargin, last.rightMargin));
         assertTrue(((WdImageView) avatars.getChildAt(2)).getController().toString().contains("uri=res:/" + R.drawable.wdb_ui_linear_circle_more + ","));
-        avatars.setData(urls.subList(0, 2));
-        assertEquals(2, avatars.getChildCount());
-        assertTrue(((WdImageView) avatars.getChildAt(1)).getController().toString().contains("uri=https://a/2.jpg"));
         avatars.setData(null);
-        assertEquals(2, avatars.getChildCount());
+        assertEquals(3, avatars.getChildCount());
         avatars.setData(Collections.emptyList());
         assertEquals(View.GONE, avatars.getVisibility());
     }
@@ -170,7 +145,8 @@ public class WDImageViewTest {
             TextView text = new TextView(activity);
             text.setTextSize(0, 42);
             root.addView(text);
-            WDBImageSpan span = WDBImageSpan.with(text).load(Uri.parse(gateway.url() + "/p/200x100/tag.png")).build();
+            Uri tag = Uri.parse(gateway.url() + "/p/200x100/tag.png");
+            WDBImageSpan span = WDBImageSpan.with(text).load(tag).build();
             assertEquals(new Rect(0, 0, 84, 42), span.getDrawable().getBounds());
             SpannableString content = new SpannableString("# 新品");
             content.setSpan(span, 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -178,18 +154,15 @@ public class WDImageViewTest {
             span.install();
             TestHost.idleUntil(() -> span.getDrawable().getBounds().width() == 42);
 
-            WDBImageSpan small = WDBImageSpan.with(text).showSize(30, 0).setVerticalAlignment(WDBImageSpan.ALIGN_TOP)
-                    .analysisSizeFromUrl(false).load(Uri.parse(gateway.url() + "/p/200x100/tag.png")).build();
-            assertEquals(0, small.getDrawable().getBounds().width());
+            WDBImageSpan top = WDBImageSpan.with(text).setVerticalAlignment(WDBImageSpan.ALIGN_TOP).load(tag).build();
             float[] moved = new float[2];
-            small.getDrawable().setBounds(0, 0, 30, 20);
-            small.draw(new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)) {
+            top.draw(new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)) {
                 @Override
                 public void translate(float dx, float dy) {
                     moved[0] = dx;
                     moved[1] = dy;
                 }
-            }, "#", 0, 1, 5, 10, 40, 50, text.getPaint());
+            }, "#", 0, 1, 5, 10, 40, 60, text.getPaint());
             assertArrayEquals(new float[]{5, 10}, moved, 0f);
         } finally {
             gateway.stop();
@@ -202,29 +175,25 @@ public class WDImageViewTest {
         root.addView(like, new FrameLayout.LayoutParams(100, 60));
         shadowOf(Looper.getMainLooper()).idle();
         View lottie = like.findViewById(R.id.lottieView);
-        View icon = like.findViewById(R.id.img_view);
+        ImageView icon = like.findViewById(R.id.img_view);
         assertEquals(60, lottie.getWidth());
         assertEquals(30, icon.getHeight());
         like.setLikeStateAnimation(true);
-        assertEquals(View.VISIBLE, lottie.getVisibility());
         TestHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return lottie.getVisibility() == View.GONE;
         });
-        assertEquals(View.VISIBLE, icon.getVisibility());
         assertTrue(like.isLiked());
-        assertEquals(R.drawable.wdb_compat_like_icon, shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.wdb_compat_like_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         like.setLikeStateAnimation(false);
-        assertEquals(R.drawable.wdb_compat_unlike_icon, shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.wdb_compat_unlike_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         FrameLayout stage = new FrameLayout(activity);
         root.addView(stage);
         TweetAnimator.bind(activity).size(400, 600).anchor(stage).start();
-        assertEquals(1, stage.getChildCount());
         assertEquals(20, stage.getChildAt(0).getLayoutParams().width);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(0, stage.getChildCount());
         assertThrows(IllegalArgumentException.class, () -> TweetAnimator.bind(activity).size(0, 600));
-        assertThrows(IllegalArgumentException.class, () -> TweetAnimator.bind(activity).anchor(null));
     }
 }

@@ -145,7 +145,8 @@ public class WDImmersiveHelper {
           // inset alone replaces the existing top padding.
           paddingTop = sourcePadding != null ? insetTop + sourcePadding.top : insetTop;
           // Only a fixed positive height grows, and only while autoAppendLayoutHeight is on;
-          // MATCH_PARENT and WRAP_CONTENT are negative and stay as they are. A height of 48 with a 24 inset becomes 72, once.
+          // MATCH_PARENT and WRAP_CONTENT are negative and stay as they are. A height of 48 with
+          // a 24 inset becomes 72, once.
           if (autoAppendLayoutHeight && v.getLayoutParams() != null && v.getLayoutParams().height > 0) {
             if (!hasFlag(hasAppendLayoutHeightFlag, FLAG_CONSUME_TOP)) {
               v.getLayoutParams().height += insetTop;

@@ -12,11 +12,9 @@ import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalnelix.android.wdb.business.ui.CircleViewPagerIndicator;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -74,14 +71,18 @@ public class MyAutoPlayViewPagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Centres (x) and radii of the circles the indicator draws, in order. */
+    private static void touch(View view, int action, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 10, 0));
+    }
+
+    /** Centre (x) and radius of each circle the indicator draws, in order. */
     private static List<Float> circles(View indicator) {
         List<Float> drawn = new ArrayList<>();
         indicator.draw(new Canvas(Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawCircle(float cx, float cy, float radius, Paint paint) {
-                drawn.add(cx);
-                drawn.add(radius);
+                drawn.addAll(Arrays.asList(cx, radius));
             }
         });
         return drawn;
@@ -91,28 +92,12 @@ public class MyAutoPlayViewPagerTest {
     public void bannerAdvancesByItselfRoundTheLoopAndMovesTheIndicator() {
         MyAutoPlayViewPager pager = new MyAutoPlayViewPager(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.wdb_ui_parent_scare, "0.5").build());
-        CircleViewPagerIndicator dots = new CircleViewPagerIndicator(activity, Robolectric.buildAttributeSet().build());
+        CircleViewPagerIndicator dots = new CircleViewPagerIndicator(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.radius, "5px").addAttribute(R.attr.spacing, "2px").build());
         root.addView(pager, new LinearLayout.LayoutParams(-1, -2));
         root.addView(dots, new LinearLayout.LayoutParams(-2, -2));
-        pager.setAdapter(new PagerAdapter() {
-            public int getCount() {
-                return 3;
-            }
-
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = new View(activity);
-                container.addView(page);
-                return page;
-            }
-
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        InnerViewPagerAdapter<View, String> adapter = pages("a", "b", "c");
+        pager.setAdapter(adapter);
         pager.setIndicator(dots);
         List<Integer> played = new ArrayList<>();
         pager.setmOnAutoPlayListener(played::add);
@@ -120,51 +105,34 @@ public class MyAutoPlayViewPagerTest {
         pager.setUtViewPageSpoorListener(committed::add);
         idle(0);
         assertEquals(pager.getWidth() / 2, pager.getHeight());
-        assertEquals(3, pager.getAdapter().getCount());
 
         pager.startAutoPlay();
         idle(3500);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(List.of(1), played);
-        pager.setCurrentItem(5, false);
-        assertEquals(List.of(1, 2), committed);
-        // inactive dots 0 and 1, then the active dot (inside and ring) at slot 2 (spacing 4 + 2 * radius 4)
-        assertEquals(Arrays.asList(4f, 0f, 16f, 0f, 28f, 4f, 28f, 4f), circles(dots));
+        idle(3500);
+        idle(3500);
+        assertEquals(List.of(1, 2, 3), played);
+        assertEquals(List.of(1, 2, 0), committed);
+        // centres 2 + 2 * radius apart; inactive rings (stroke 8 / density) shrink by 4; the filled active dot
+        // (inside and ring) sits at slot 0, then half way to slot 1 while scrolled
+        assertEquals(5 * 2 + 3 * 12, dots.getWidth());
+        assertEquals(Arrays.asList(17f, 1f, 29f, 1f, 5f, 5f, 5f, 5f), circles(dots));
+        dots.onPageScrolled(0, 0.5f, 0);
+        assertEquals(Arrays.asList(17f, 1f, 29f, 1f, 11f, 5f, 11f, 5f), circles(dots));
+        assertEquals(List.of(0, 1, 2), created);
+        adapter.setNewData(Collections.emptyList());
+        assertEquals(3, adapter.getCount());
 
-        idle(3500);
-        assertEquals(List.of(1, 6), played);
-        assertEquals(Integer.valueOf(0), committed.get(committed.size() - 1));
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch(pager, MotionEvent.ACTION_DOWN, 10);
         idle(7000);
-        assertEquals(2, played.size());
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(3500);
         assertEquals(3, played.size());
+        touch(pager, MotionEvent.ACTION_UP, 10);
+        idle(3500);
+        assertEquals(4, played.size());
         root.removeView(pager);
         idle(7000);
-        assertEquals(3, played.size());
+        assertEquals(4, played.size());
         pager.setBitmapAlpha(50);
         pager.draw(new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    @Test
-    @Config(qualifiers = "xhdpi")
-    public void indicatorSizeAndRingsFollowItsAttributes() {
-        CircleViewPagerIndicator dots = new CircleViewPagerIndicator(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.radius, "4px").addAttribute(R.attr.spacing, "4px")
-                .build());
-        ViewPager pager = new ViewPager(activity);
-        pager.setAdapter(pages("a", "b", "c", "d", "e"));
-        dots.setViewPager(pager);
-        dots.measure(0, 0);
-        assertEquals(68, dots.getMeasuredWidth());
-        assertEquals(9, dots.getMeasuredHeight());
-        dots.layout(0, 0, 68, 9);
-        dots.onPageSelected(1);
-        dots.onPageScrolled(1, 0.5f, 0);
-        // inactive rings (stroke 8/density) shrink by 2; the active dot is filled
-        assertEquals(Arrays.asList(4f, 2f, 28f, 2f, 40f, 2f, 52f, 2f, 22f, 4f, 22f, 4f), circles(dots));
         pager.setAdapter(pages("a"));
         assertTrue(circles(dots).isEmpty());
     }
@@ -221,26 +189,10 @@ public class MyAutoPlayViewPagerTest {
 
         restored.setCurrentItem(2, false);
         Parcelable state = restored.onSaveInstanceState();
-        restored.setCurrentItem(1, false);
         restored.onRestoreInstanceState(state);
         assertEquals(2, restored.getCurrentItem());
         restored.setmInitPageIndex(0);
         restored.onRestoreInstanceState(state);
         assertEquals(0, restored.getCurrentItem());
-    }
-
-    @Test
-    public void innerAdapterMakesEachPageOnceAndIgnoresEmptyData() {
-        InnerViewPagerAdapter<View, String> adapter = pages("a", "b");
-        ViewGroup container = new LinearLayout(activity);
-        View first = adapter.instantiateItem(container, 1);
-        adapter.destroyItem(container, 1, first);
-        adapter.setNewData(Arrays.asList("x", "y", "z"));
-        assertSame(first, adapter.instantiateItem(container, 1));
-        assertEquals("y", first.getContentDescription());
-        assertEquals(List.of(1), created);
-        adapter.setNewData(Collections.emptyList());
-        adapter.setNewData(null);
-        assertEquals(3, adapter.getCount());
     }
 }

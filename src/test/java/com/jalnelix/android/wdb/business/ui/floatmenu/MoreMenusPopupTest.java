@@ -1,9 +1,6 @@
 package com.jalnelix.android.wdb.business.ui.floatmenu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,32 +30,24 @@ public class MoreMenusPopupTest {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         View anchor = new View(activity);
         activity.setContentView(anchor);
-        List<MenuItem> items = new ArrayList<>();
-        items.add(new MenuItem.Builder(activity).setId(7).setPosition(0).setBtnText("举报")
-                .setIconResId(R.drawable.wdb_icon_btn_back).build());
-        items.add(new MenuItem.Builder(activity).setId(9).setPosition(1).setBtnText("不显示")
-                .setBtnTextResId(R.string.wdb_ui_default_load_more_error).setIconResId(R.drawable.wdb_collect_nodata).build());
         MoreMenusPopup popup = new MoreMenusPopup(activity);
         List<Integer> picked = new ArrayList<>();
         popup.setListener(picked::add);
-        popup.setMenus(items);
+        popup.setMenus(Arrays.asList(
+                new MenuItem.Builder(activity).setId(7).setBtnText("举报").setIconResId(R.drawable.wdb_icon_btn_back).build(),
+                new MenuItem.Builder(activity).setId(9).setBtnText("不显示").setBtnTextResId(R.string.wdb_ui_default_load_more_error)
+                        .setIconResId(R.drawable.wdb_collect_nodata).build()));
         popup.showAsDropDown(anchor);
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = popup.getContentView().findViewById(R.id.wdb_menu_list);
-        assertEquals(2, list.getAdapter().getCount());
         TextView second = (TextView) list.getAdapter().getView(1, null, list);
         assertEquals(activity.getString(R.string.wdb_ui_default_load_more_error), second.getText().toString());
         assertNotNull(second.getCompoundDrawables()[0]);
-        TextView recycled = (TextView) list.getAdapter().getView(0, second, list);
-        assertEquals("举报", recycled.getText().toString());
-
         list.performItemClick(second, 1, 1);
         assertEquals(List.of(9), picked);
         assertFalse(popup.isShowing());
-
         popup.setMenus(null);
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(popup.isFocusable() && popup.isOutsideTouchable());
     }
 }

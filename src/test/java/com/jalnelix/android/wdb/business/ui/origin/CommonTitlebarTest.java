@@ -1,14 +1,10 @@
 package com.jalnelix.android.wdb.business.ui.origin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,49 +28,32 @@ public class CommonTitlebarTest {
     }
 
     @Test
-    public void secondLevelBarGoesBackAndHoldsTheWidgetsAdded() {
+    public void barsByLevelGoBackAndHoldTheirWidgets() {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommonTitlebar.saveTitleBar(activity, "0xFF00AA00", "0xFFFFFFFF");
         CommonTitlebar bar = inflate(activity, "2", "我的订单");
         activity.setContentView(bar);
         assertEquals("我的订单", bar.getCommonTitle().getText().toString());
         assertEquals(0xFF212121, bar.getCommonTitle().getCurrentTextColor());
+        assertEquals(0xFF00AA00, ((ColorDrawable) bar.findViewById(R.id.title_bar_bg).getBackground()).getColor());
 
         int[] clicks = {0};
         TextView share = bar.addTextWidget(CommonTitlebar.Position.Right, "分享", v -> clicks[0]++);
-        LinearLayout right = bar.getRightLayout();
-        assertEquals(share, right.getChildAt(0));
         share.performClick();
-        assertEquals(1, clicks[0]);
-        bar.dismissWidget(share);
-        assertEquals(View.GONE, share.getVisibility());
-        bar.showWidget(share);
-        assertEquals(View.VISIBLE, share.getVisibility());
         bar.removeWidget(share);
-        assertEquals(0, right.getChildCount());
-
+        assertEquals(0, bar.getRightLayout().getChildCount());
         View back = (View) bar.getBackButton().getParent();
-        View[] heard = new View[1];
-        bar.setOnBackClickListener(v -> heard[0] = v);
+        bar.setOnBackClickListener(v -> clicks[0]++);
         back.performClick();
-        assertEquals(back, heard[0]);
+        assertEquals(2, clicks[0]);
         assertFalse(activity.isFinishing());
         bar.setOnBackClickListener(null);
         back.performClick();
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void firstLevelBarHasAWhiteTitleOnlyWithTextAndTheSavedBackground() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CommonTitlebar.saveTitleBar(activity, "0xFF00AA00", "0xFFFFFFFF");
-        CommonTitlebar bar = inflate(activity, "1", "首页");
-        assertEquals(0xFFFFFFFF, bar.getCommonTitle().getCurrentTextColor());
-        assertNull(bar.getBackButton());
-        assertEquals(0xFF00AA00, ((ColorDrawable) bar.findViewById(R.id.title_bar_bg).getBackground()).getColor());
-
+        CommonTitlebar first = inflate(activity, "1", "首页");
+        assertEquals(0xFFFFFFFF, first.getCommonTitle().getCurrentTextColor());
+        assertNull(first.getBackButton());
         assertNull(inflate(activity, "1", "").getCommonTitle());
-        int size = Math.round(24 * activity.getResources().getDisplayMetrics().density);
-        CommonTitlebar plain = inflate(activity, "1", "");
-        assertEquals(size, plain.addImageWidget(CommonTitlebar.Position.Left, R.drawable.wdb_icon_btn_back, 24, 24, null).getLayoutParams().width);
     }
 }

@@ -38,8 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTextViewTest {
-    private static final String LONG = "这家店的衣服质量很好，做工精细，面料舒服，尺码也标准，物流很快两天就到了，客服态度也好，"
-            + "还送了小礼物，详情 https://shop.example/item/42 以后还会再来买的，推荐给大家，真的很值得购买。";
+    private static final String LONG = "质量很好，做工精细，物流很快，客服态度也好。".repeat(6) + "详情 https://shop.example/item/42 推荐给大家";
     private Activity activity;
     private LinearLayout root;
 
@@ -114,12 +113,8 @@ public class MoreTextViewTest {
         Spanned text = (Spanned) price.getText();
         assertEquals("¥12.50+100积分", text.toString());
         AbsoluteSizeSpan[] sizes = text.getSpans(0, text.length(), AbsoluteSizeSpan.class);
-        assertEquals(12, sizes[0].getSize());
-        assertEquals(0, text.getSpanStart(sizes[0]));
-        assertEquals(1, text.getSpanEnd(sizes[0]));
-        assertEquals(10, sizes[1].getSize());
-        assertEquals(3, text.getSpanStart(sizes[1]));
-        assertEquals(text.length(), text.getSpanEnd(sizes[1]));
+        assertEquals(Arrays.asList(12, 0, 1, 10, 3, text.length()), Arrays.asList(sizes[0].getSize(), text.getSpanStart(sizes[0]),
+                text.getSpanEnd(sizes[0]), sizes[1].getSize(), text.getSpanStart(sizes[1]), text.getSpanEnd(sizes[1])));
         price.showPriceText("¥8", "0", true);
         assertEquals("¥8", price.getText().toString());
         price.showPriceText(null, "300", true);

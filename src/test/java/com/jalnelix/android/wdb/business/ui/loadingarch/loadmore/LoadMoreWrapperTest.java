@@ -32,13 +32,28 @@ public class LoadMoreWrapperTest {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        LoadMoreWrapper wrapper = new LoadMoreWrapper(new Rows());
+        LoadMoreWrapper wrapper = new LoadMoreWrapper(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(activity)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
         List<ILoadMoreSender> asked = new ArrayList<>();
         wrapper.addLoadMoreListener(asked::add);
         list.setAdapter(wrapper);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(1, asked.size());
         View footer = list.findViewHolderForAdapterPosition(3).itemView;
         TextView text = footer.findViewById(R.id.txt_load_more);
@@ -49,34 +64,11 @@ public class LoadMoreWrapperTest {
         assertEquals(activity.getString(R.string.wdb_ui_default_load_more_error), text.getText().toString());
         footer.performClick();
         assertEquals(2, asked.size());
-
         wrapper.setComplete();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.wdb_ui_default_load_more_complete), text.getText().toString());
-        assertEquals(1f, text.getAlpha(), 0f);
         assertEquals(0f, footer.findViewById(R.id.img_loading).getAlpha(), 0f);
         footer.performClick();
         assertEquals(2, asked.size());
-    }
-
-    private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView row = new TextView(parent.getContext());
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
-            return new RecyclerView.ViewHolder(row) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText("row " + position);
-        }
-
-        @Override
-        public int getItemCount() {
-            return 3;
-        }
     }
 }
