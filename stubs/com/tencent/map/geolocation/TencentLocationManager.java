@@ -40,8 +40,9 @@ public class TencentLocationManager {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** One per running Application: a new one (each Robolectric test) starts afresh. */
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new TencentLocationManager(context.getApplicationContext());
         }
         return sInstance;

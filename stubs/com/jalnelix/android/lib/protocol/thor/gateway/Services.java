@@ -108,6 +108,7 @@ final class Services {
         table.put("trade/remind.payToast/1.0", r -> remind(r, true));
         table.put("trade/remind.payBar/1.0", r -> remind(r, false));
         table.put("trade/pay.payUrl/1.0", this::payUrl);
+        table.put("lbs/geo2address/1.0", this::geo2address);
     }
 
     JSONObject call(String api, JSONObject request) {
@@ -560,6 +561,25 @@ final class Services {
         }
         return result("operation_type", 1, "cashier_url", base + "/h5/cashier.html?order_ids=" + String.join(",", orderIds)
                 + "&use_installment=" + request.getString("use_installment"));
+    }
+
+    // ---- location ----
+
+    /** The administrative area of the point: that of the nearest area centre in the data. */
+    private Object geo2address(JSONObject request) {
+        double lat = request.getDoubleValue("lat"), lng = request.getDoubleValue("lng");
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JSONObject area : list("areas")) {
+            double dLat = area.getDoubleValue("lat") - lat;
+            double dLng = (area.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = area;
+            }
+        }
+        return result("location", result("lat", lat, "lng", lng), "ad_info",
+                result("nation", nearest.getString("nation"), "province", nearest.getString("province"), "city", nearest.getString("city")));
     }
 
     // ---- helpers ----

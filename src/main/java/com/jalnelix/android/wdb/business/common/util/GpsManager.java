@@ -51,9 +51,10 @@ public class GpsManager {
     private LocationCallback mLocationCallback;
     private SystemLocationCallback mSystemLocationCallback;
     /**
-     * Static although the listener is an inner class: each new GpsManager replaces it, so
-     * stopLocation and the static setCoordinateType act on the listener of the most recently
-     * created manager, and its callbacks update that manager's fields.
+     * Static although the listener is an inner class: each new GpsManager replaces it, and each
+     * request points it at the requesting manager's own listener, so stopLocation and the static
+     * setCoordinateType act on the listener registered last, and its callbacks update the fields
+     * of the manager that asked.
      */
     private static GpsLocationListener mLocationListener;
     private volatile boolean mIsLocating;
@@ -395,7 +396,7 @@ class LocationRetryTask implements Runnable {
             TencentLocationRequest local = TencentLocationRequest.create();
             local.setRequestLevel(3);
 
-            int error = locationManager.requestLocationUpdates(local, mLocationListener);
+            int error = locationManager.requestLocationUpdates(local, mLocationListener = new GpsLocationListener());
             logger.d("startLocation requestLocationUpdates error: " + error);
             // A non-zero code becomes the failure text, e.g. 2 gives "error2".
             if (error != 0) {
@@ -446,7 +447,7 @@ class LocationRetryTask implements Runnable {
             TencentLocationRequest local = TencentLocationRequest.create();
             local.setRequestLevel(3);
 
-            int error = locationManager.requestLocationUpdates(local, mLocationListener);
+            int error = locationManager.requestLocationUpdates(local, mLocationListener = new GpsLocationListener());
             if (error != 0) {
                 if (mLocationCallback != null) {
                     mLocationCallback.onLocationFail("error" + error);

@@ -1,0 +1,169 @@
+package com.jalnelix.android.wdb.business.common.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
+import com.jalnelix.android.wdb.TestHost;
+import com.jalnelix.android.wdb.business.common.util.NetWorkChangeUtil;
+import com.jalnelix.android.wdb.compat.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonVideoViewTest {
+    private Gateway gw;
+    private FragmentActivity activity;
+    private FrameLayout root;
+
+    @Before
+    public void setUp() throws Exception {
+        // the observer list is the process's: a new one starts empty (views of earlier tests may still be attached)
+        java.lang.reflect.Field instance = NetWorkChangeUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        gw = Gateway.start();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+    }
+
+    @After
+    public void tearDown() {
+        gw.stop();
+    }
+
+    /** The host's network: a connected wifi, or mobile data of the given subtype. */
+    private static void network(int type, int subtype) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private CommonVideoView attachedVideo() {
+        CommonVideoView video = new CommonVideoView(activity);
+        root.addView(video, 400, 300);
+        return video;
+    }
+
+    @Test
+    public void videoIdResolvesToSourceWithCoverAutoplaysOnWifiAndIsCached() {
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        CommonVideoView video = attachedVideo();
+        CommonListVideoPanel panel = (CommonListVideoPanel) video.getChildAt(0);
+        video.setVideoId("v801");
+        TestHost.idleUntil(() -> video.getVideoUri() != null);
+        String url = gw.url() + "/video/v801.mp4";
+        assertEquals(Uri.parse(url), video.getVideoUri());
+        assertEquals(Uri.parse(gw.url() + "/cover/v801.mp4.s_270.p0.jpg"), panel.getPlaceholderImageUri());
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isPlaying());
+        assertEquals(View.GONE, panel.getImgPlay().getVisibility());
+
+        gw.stop(); // a second view for the same video needs no query
+        CommonVideoView again = attachedVideo();
+        again.setVideoId("v801", gw.url() + "/img/cover-v801.png");
+        assertEquals(url, again.getVideoUrl());
+        assertEquals(Uri.parse(gw.url() + "/img/cover-v801.png"), ((CommonListVideoPanel) again.getChildAt(0)).getPlaceholderImageUri());
+    }
+
+    @Test
+    public void onMobileDataPlaybackWaitsForConfirmFollowsNetworkAndRetriesAFailedQuery() {
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        CommonVideoView video = attachedVideo();
+        CommonListVideoPanel panel = (CommonListVideoPanel) video.getChildAt(0);
+        video.setVideoId("v801");
+        TestHost.idleUntil(() -> video.getVideoUri() != null);
+        assertFalse(video.isStarted());
+        assertEquals(View.VISIBLE, panel.getImgPlay().getVisibility());
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        video.reTryToPlay();
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isPlaying());
+
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        video.pause();
+        panel.getImgPlay().performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("当前为非wifi状态，继续播放将会消耗流量哦！", ((TextView) dialog.findViewById(R.id.body)).getText().toString());
+        assertTrue(video.isPaused());
+        dialog.findViewById(R.id.common_button).performClick(); // "土豪任性"
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isPlaying());
+
+        CommonVideoView other = attachedVideo(); // confirmed: no more asking on 4G
+        CommonListVideoPanel otherPanel = (CommonListVideoPanel) other.getChildAt(0);
+        gw.failNext("vimg/queryVideoPublicUrl/1.0", 5, "busy");
+        other.setVideoId("v1");
+        TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("播放源存在问题,请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(other.getVideoUri());
+        gw.data().getJSONArray("videos").getJSONObject(0).put("id", "v1");
+        otherPanel.getImgPlay().performClick(); // no source: the tap asks again
+        TestHost.idleUntil(() -> other.getVideoUri() != null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(other.isPlaying());
+    }
+
+    @Test
+    public void panelsFollowPlayState() {
+        CommonVideoView video = attachedVideo();
+        CommonListVideoPanel list = (CommonListVideoPanel) video.getChildAt(0);
+        video.setDefaultDuration(12_000);
+        video.setSpeedMod(5);
+        video.setDataSource(Uri.parse(gw.url() + "/video/v801.mp4"), null);
+        video.start();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2f, video.getSpeed(), 0f); // 12 s / 5, whole seconds
+        ShadowLooper.idleMainLooper(6_000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(video.isComplete());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.vd_play_ll_notify).getVisibility());
+        assertEquals(View.GONE, list.getImgPlay().getVisibility());
+        list.findViewById(R.id.vd_play_img_replay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(video.isPlaying());
+
+        video.setDataSource(null, null);
+        video.start(); // nothing to play: the error state
+        assertEquals("视频错误", ((TextView) list.findViewById(R.id.vd_play_txt_notify_message)).getText().toString());
+
+        SimpleVideoPanel simple = new SimpleVideoPanel(activity);
+        video.setMediaPanel(simple);
+        View cover = simple.findViewById(R.id.place_holder);
+        cover.setVisibility(View.GONE);
+        video.setDataSource(Uri.parse(gw.url() + "/video/v801.mp4"), null);
+        assertEquals(View.VISIBLE, cover.getVisibility()); // not started: the cover shows
+        video.start();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, cover.getVisibility());
+    }
+}
