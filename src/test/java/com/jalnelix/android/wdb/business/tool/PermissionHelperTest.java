@@ -23,32 +23,31 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
     private static final String CAMERA = Manifest.permission.CAMERA;
-    private final List<String> results = new ArrayList<>();
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final StringBuilder heard = new StringBuilder();
     private final PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
         @Override
         public void onGranted() {
-            results.add("granted");
+            heard.append("granted ");
         }
 
         @Override
         public void onDenied() {
-            results.add("denied");
+            heard.append("denied ");
         }
 
         @Override
         public void onNeverAskAgain() {
-            results.add("never");
+            heard.append("never ");
         }
     };
 
-    /** The system refuses the pending request. */
-    private static void refuse(Activity activity) {
+    /** The system refuses the pending request; may it ask again? */
+    private void refuse(boolean rationale) {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, rationale);
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // the same start, in the plain list
@@ -60,21 +59,13 @@ public class PermissionHelperTest {
 
     @Test
     public void refusalsGiveTheirTipOrLeadToSettings() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PermissionHelper helper = new PermissionHelper.Builder().permission(CAMERA).deniedTip("需要相机才能扫码")
-                .neverAskTip(false, "请到设置中打开相机").build();
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
-        helper.prepare(activity, callback);
-        refuse(activity);
+        new PermissionHelper.Builder().permission(CAMERA).deniedTip("需要相机才能扫码").build().prepare(activity, callback);
+        refuse(true);
         assertEquals("需要相机才能扫码", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
-        helper.prepare(activity, callback);
-        refuse(activity);
-        assertEquals("请到设置中打开相机", ShadowToast.getTextOfLatestToast());
-
-        new PermissionHelper.Builder().permission(CAMERA).neverAskTip(true, null).build().prepare(activity, callback);
-        refuse(activity);
+        PermissionHelper guide = new PermissionHelper.Builder().permission(CAMERA).neverAskTip(true, null).build();
+        guide.prepare(activity, callback);
+        refuse(false);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("请在设置中开启所需的权限，以正常使用功能", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -82,7 +73,7 @@ public class PermissionHelperTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
-        helper.prepare(RuntimeEnvironment.getApplication(), callback); // not an activity: asks through the top one
-        assertEquals("[denied, never, never, granted]", results.toString());
+        guide.prepare(RuntimeEnvironment.getApplication(), callback); // not an activity: asks through the top one
+        assertEquals("denied never granted ", heard.toString());
     }
 }

@@ -25,11 +25,11 @@ public class BaseKeepAliveFragment extends DefaultFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reads the hint back from super, so isVisible always matches getUserVisibleHint() when
-        // onVisible or onInvisible runs.
+        // onVisible or onInvisible runs. super has already called onVisible (or holds it until
+        // onStart).
         if (getUserVisibleHint()) {
             // 可见触发
             isVisible = true;
-            onVisible();
         } else {
             // 不可见触发
             isVisible = false;

@@ -116,8 +116,8 @@ public abstract class BaseMVPActivity<V extends MvpView, P extends MvpPresenter<
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Params are parsed from the new intent, but putParamsToIntent still writes into
-        // getIntent(), which this method does not replace.
+        // The new intent becomes getIntent(), which putParamsToIntent and the splash forward use.
+        setIntent(intent);
         initParamAndFragment(intent);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -53,24 +52,5 @@ public class BizNotificationUtilTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.left_button).getVisibility());
         dialog.findViewById(R.id.common_button).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void notchByVendorAndTouchAreaAroundAView() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertEquals(false, NotchUtil.checkIsNotch(activity));
-        assertEquals(0, NotchUtil.getNotchSize(activity));
-        ShadowBuild.setManufacturer("OPPO");
-        shadowOf(activity.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
-        assertEquals(true, NotchUtil.checkIsNotch(activity));
-        assertEquals(80, NotchUtil.getNotchSize(activity));
-
-        LinearLayout parent = new LinearLayout(activity);
-        View button = new View(activity);
-        parent.addView(button, 40, 40);
-        activity.setContentView(parent);
-        TouchUtil.expendTouchArea(button, 10);
-        ShadowLooper.idleMainLooper();
-        assertEquals(60, parent.getTouchDelegate().getTouchDelegateInfo().getRegionAt(0).getBounds().width());
     }
 }

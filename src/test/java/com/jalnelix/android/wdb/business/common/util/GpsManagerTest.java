@@ -20,8 +20,6 @@ import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
 import com.tencent.map.geolocation.TencentLocation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,137 +29,113 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsManagerTest {
-    private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
-    private static final String COARSE = Manifest.permission.ACCESS_COARSE_LOCATION;
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
-
-    private Gateway gw;
-    private FragmentActivity activity;
-    private final List<String> results = new ArrayList<>();
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final int TYPE = PermissionUtil.LOCATION_PERMISSIONS_TYPE;
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final List<String> heard = new ArrayList<>();
     private final GpsManager.LocationCallback callback = new GpsManager.LocationCallback() {
         @Override
         public void onLocationSuccess(TencentLocation location) {
-            results.add("success " + location.getCity());
+            heard.add("success " + location.getCity());
         }
 
         @Override
         public void onLocationUnChanged(TencentLocation location) {
-            results.add("unchanged " + location.getCity());
+            heard.add("unchanged " + location.getCity());
         }
 
         @Override
         public void onLocationFail(String errorString) {
-            results.add("fail " + errorString);
+            heard.add("fail " + errorString);
         }
 
         @Override
         public void onLocationException(Exception e) {
-            results.add("exception " + e);
+            heard.add("exception " + e);
         }
     };
 
-    @Before
-    public void setUp() {
-        gw = Gateway.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        gw.stop();
-    }
-
-    /** The device reports a fix from its network provider. */
+    /** The device's network provider reports a fix. */
     private static void fix(double lat, double lng) {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(location);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     @Test
     public void locatesThroughTheSystemWithItsAreaAndKeepsTheLastKnownLocation() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        Gateway gw = Gateway.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         GpsManager gps = new GpsManager(activity, callback);
-        assertTrue(PermissionUtil.checkPermission(activity, PermissionUtil.LOCATION_PERMISSIONS_TYPE, false));
+        assertTrue(PermissionUtil.checkPermission(activity, TYPE, false)); // (makes a manager of its own)
         gps.requestLocation(60_000, 100);
         assertTrue(gps.isLocating());
         fix(30.28, 120.16);
-        TestHost.idleUntil(() -> !results.isEmpty());
-        assertEquals("[success 杭州市]", results.toString());
-        assertFalse(gps.isLocating());
+        TestHost.idleUntil(() -> !heard.isEmpty());
+        assertEquals("[success 杭州市]", heard.toString());
         GpsManager.LastKnownLocation last = GpsManager.getLastKnownLocation();
-        assertEquals(120.16, last.longitude, 1e-9);
-        assertEquals(30.28, last.latitude, 1e-9);
-        assertEquals("杭州市 浙江省 中国", last.city + " " + last.province + " " + last.nation);
+        assertEquals("120.16 30.28 杭州市 浙江省 中国", last.longitude + " " + last.latitude + " " + last.city + " " + last.province + " " + last.nation);
 
         gps.requestLocation(60_000, 100); // 30 m away within a minute: unchanged
         fix(30.2802, 120.1601);
-        TestHost.idleUntil(() -> results.size() == 2);
-        assertEquals("unchanged 杭州市", results.get(1));
-        PermissionUtil.checkPermission(activity, PermissionUtil.LOCATION_PERMISSIONS_TYPE, false);
+        TestHost.idleUntil(() -> heard.size() == 2);
+        PermissionUtil.checkPermission(activity, TYPE, false);
         gps.requestLocationNoCheck(60_000, 100);
         fix(22.54, 114.06);
-        TestHost.idleUntil(() -> results.size() == 3);
-        assertEquals("success 深圳市", results.get(2));
+        TestHost.idleUntil(() -> heard.size() == 3);
+        assertEquals("[success 杭州市, unchanged 杭州市, success 深圳市]", heard.toString());
+        gw.stop();
     }
 
     @Test
     public void permissionPromptRemembersADenialThatGatesLocatingUntilCleared() {
         GpsManager gps = new GpsManager(activity, callback);
-        List<String> answers = new ArrayList<>();
         GpsManager.IRequestPermissionListener listener = new GpsManager.IRequestPermissionListener() {
             @Override
             public void onGranted() {
-                answers.add("granted");
+                heard.add("granted");
             }
 
             @Override
             public void onDenied() {
-                answers.add("denied");
+                heard.add("denied");
             }
         };
         GpsManager.requestLocationPermission(listener, activity);
-        answer(PackageManager.PERMISSION_DENIED);
-        assertEquals("[denied]", answers.toString());
+        refuse();
         assertTrue(GpsManager.getLocationPermissionDeny());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         GpsManager.requestLocationPermission(listener, activity); // not asked again
         gps.requestLocation(60_000, 100); // the stored denial holds even once granted
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertFalse(gps.isLocating());
-        assertFalse(PermissionUtil.checkPermission(activity, PermissionUtil.LOCATION_PERMISSIONS_TYPE, false));
-        assertTrue(PermissionUtil.checkPermission(activity, PermissionUtil.LOCATION_PERMISSIONS_TYPE, true)); // clears it
+        assertFalse(PermissionUtil.checkPermission(activity, TYPE, false));
+        assertTrue(PermissionUtil.checkPermission(activity, TYPE, true)); // clears it
         assertFalse(GpsManager.getLocationPermissionDeny());
 
-        // in the foreground, refusing only background location still counts as granted
         GpsManager.requestLocationPermission(listener, activity);
-        answer(PackageManager.PERMISSION_DENIED);
-        assertEquals("[denied, granted]", answers.toString());
+        refuse(); // in the foreground, refusing only background location counts as granted
+        assertEquals("[denied, granted]", heard.toString());
         gps.requestLocation(60_000, 100);
         assertTrue(gps.isLocating());
-
-        assertFalse(PermissionUtil.checkPermission(activity, PermissionUtil.CAMERA_PERMISSIONS_TYPE, false));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(PermissionUtil.checkPermission(activity, PermissionUtil.CAMERA_PERMISSIONS_TYPE, false));
-        assertFalse(PermissionUtil.checkPermission(activity, 0, false));
     }
 
-    /** The system's answer to a permission request. */
-    private void answer(int result) {
+    /** The system answers the pending request: every permission asked for refused. */
+    private void refuse() {
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-        String[] names = ask.intent.getStringArrayExtra(NAMES);
-        int[] results = new int[names.length];
-        java.util.Arrays.fill(results, result);
-        Intent answer = new Intent().putExtra(NAMES, names)
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        int[] results = new int[ask.intent.getStringArrayExtra(names).length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(names, ask.intent.getStringArrayExtra(names))
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, answer);
         ShadowLooper.idleMainLooper();

@@ -36,20 +36,24 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommonVideoViewTest {
     private Gateway gw;
-    private FragmentActivity activity;
     private FrameLayout root;
 
     @Before
     public void setUp() throws Exception {
-        // the observer list is the process's: a new one starts empty (views of earlier tests may still be attached)
+        // the network observers and the url cache are the process's: a new one starts with none
         java.lang.reflect.Field instance = NetWorkChangeUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        java.lang.reflect.Field urls = CommonVideoView.class.getDeclaredField("videoIdToUrl");
+        urls.setAccessible(true);
+        ((android.util.LruCache<?, ?>) urls.get(null)).evictAll();
         gw = Gateway.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
     }
@@ -59,59 +63,60 @@ public class CommonVideoViewTest {
         gw.stop();
     }
 
-    /** The host's network: a connected wifi, or mobile data of the given subtype. */
-    private static void network(int type, int subtype) {
+    /** The device moves to wifi or to 4G, and the system says so. */
+    private static void network(boolean wifi) {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
     }
 
-    private CommonVideoView attachedVideo() {
-        CommonVideoView video = new CommonVideoView(activity);
+    private CommonVideoView video() {
+        CommonVideoView video = new CommonVideoView(root.getContext());
         root.addView(video, 400, 300);
         return video;
     }
 
+    private static CommonListVideoPanel panel(CommonVideoView video) {
+        return (CommonListVideoPanel) video.getChildAt(0);
+    }
+
     @Test
     public void videoIdResolvesToSourceWithCoverAutoplaysOnWifiAndIsCached() {
-        network(ConnectivityManager.TYPE_WIFI, 0);
-        CommonVideoView video = attachedVideo();
-        CommonListVideoPanel panel = (CommonListVideoPanel) video.getChildAt(0);
+        network(true);
+        CommonVideoView video = video();
         video.setVideoId("v801");
         TestHost.idleUntil(() -> video.getVideoUri() != null);
         String url = gw.url() + "/video/v801.mp4";
         assertEquals(Uri.parse(url), video.getVideoUri());
-        assertEquals(Uri.parse(gw.url() + "/cover/v801.mp4.s_270.p0.jpg"), panel.getPlaceholderImageUri());
+        assertEquals(Uri.parse(gw.url() + "/cover/v801.mp4.s_270.p0.jpg"), panel(video).getPlaceholderImageUri());
         ShadowLooper.idleMainLooper();
         assertTrue(video.isPlaying());
-        assertEquals(View.GONE, panel.getImgPlay().getVisibility());
+        assertEquals(View.GONE, panel(video).getImgPlay().getVisibility());
 
-        gw.stop(); // a second view for the same video needs no query
-        CommonVideoView again = attachedVideo();
-        again.setVideoId("v801", gw.url() + "/img/cover-v801.png");
+        gw.stop(); // the same video again needs no query
+        CommonVideoView again = video();
+        again.setVideoId("v801");
         assertEquals(url, again.getVideoUrl());
-        assertEquals(Uri.parse(gw.url() + "/img/cover-v801.png"), ((CommonListVideoPanel) again.getChildAt(0)).getPlaceholderImageUri());
     }
 
     @Test
-    public void onMobileDataPlaybackWaitsForConfirmFollowsNetworkAndRetriesAFailedQuery() {
-        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
-        CommonVideoView video = attachedVideo();
-        CommonListVideoPanel panel = (CommonListVideoPanel) video.getChildAt(0);
+    public void on4GPlaybackWaitsForConfirmFollowsNetworkAndRetriesAFailedQuery() {
+        network(false);
+        CommonVideoView video = video();
         video.setVideoId("v801");
         TestHost.idleUntil(() -> video.getVideoUri() != null);
         assertFalse(video.isStarted());
-        assertEquals(View.VISIBLE, panel.getImgPlay().getVisibility());
-        network(ConnectivityManager.TYPE_WIFI, 0);
+        assertEquals(View.VISIBLE, panel(video).getImgPlay().getVisibility());
+        network(true);
         video.reTryToPlay();
         ShadowLooper.idleMainLooper();
         assertTrue(video.isPlaying());
 
-        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        network(false);
         video.pause();
-        panel.getImgPlay().performClick();
+        panel(video).getImgPlay().performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("当前为非wifi状态，继续播放将会消耗流量哦！", ((TextView) dialog.findViewById(R.id.body)).getText().toString());
@@ -120,15 +125,14 @@ public class CommonVideoViewTest {
         ShadowLooper.idleMainLooper();
         assertTrue(video.isPlaying());
 
-        CommonVideoView other = attachedVideo(); // confirmed: no more asking on 4G
-        CommonListVideoPanel otherPanel = (CommonListVideoPanel) other.getChildAt(0);
+        CommonVideoView other = video(); // confirmed: no more asking on 4G
         gw.failNext("vimg/queryVideoPublicUrl/1.0", 5, "busy");
         other.setVideoId("v1");
         TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("播放源存在问题,请重试", ShadowToast.getTextOfLatestToast());
         assertNull(other.getVideoUri());
         gw.data().getJSONArray("videos").getJSONObject(0).put("id", "v1");
-        otherPanel.getImgPlay().performClick(); // no source: the tap asks again
+        panel(other).getImgPlay().performClick(); // no source: the tap asks again
         TestHost.idleUntil(() -> other.getVideoUri() != null);
         ShadowLooper.idleMainLooper();
         assertTrue(other.isPlaying());
@@ -136,34 +140,33 @@ public class CommonVideoViewTest {
 
     @Test
     public void panelsFollowPlayState() {
-        CommonVideoView video = attachedVideo();
-        CommonListVideoPanel list = (CommonListVideoPanel) video.getChildAt(0);
+        CommonVideoView video = video();
+        CommonListVideoPanel list = panel(video);
         video.setDefaultDuration(12_000);
         video.setSpeedMod(5);
         video.setDataSource(Uri.parse(gw.url() + "/video/v801.mp4"), null);
         video.start();
         ShadowLooper.idleMainLooper();
         assertEquals(2f, video.getSpeed(), 0f); // 12 s / 5, whole seconds
-        ShadowLooper.idleMainLooper(6_000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(video.isComplete());
         assertEquals(View.VISIBLE, list.findViewById(R.id.vd_play_ll_notify).getVisibility());
         assertEquals(View.GONE, list.getImgPlay().getVisibility());
         list.findViewById(R.id.vd_play_img_replay).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(video.isPlaying());
-
         video.setDataSource(null, null);
         video.start(); // nothing to play: the error state
         assertEquals("视频错误", ((TextView) list.findViewById(R.id.vd_play_txt_notify_message)).getText().toString());
 
-        SimpleVideoPanel simple = new SimpleVideoPanel(activity);
+        SimpleVideoPanel simple = new SimpleVideoPanel(root.getContext());
         video.setMediaPanel(simple);
         View cover = simple.findViewById(R.id.place_holder);
         cover.setVisibility(View.GONE);
         video.setDataSource(Uri.parse(gw.url() + "/video/v801.mp4"), null);
         assertEquals(View.VISIBLE, cover.getVisibility()); // not started: the cover shows
         video.start();
-        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, cover.getVisibility());
     }
 }

@@ -1,7 +1,6 @@
 package com.jalnelix.android.wdb.business.common.transformers.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +26,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.stream.Collectors;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class TransformerWeexViewTest {
@@ -42,13 +43,9 @@ public class TransformerWeexViewTest {
         gw.stop();
     }
 
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+    /** The "expose" events the page's JS got. */
+    private static List<ShadowLog.LogItem> exposed() {
+        return ShadowLog.getLogsForTag("WXSDKInstance").stream().filter(i -> i.msg.startsWith("globalEvent expose")).collect(Collectors.toList());
     }
 
     @Test
@@ -75,31 +72,24 @@ public class TransformerWeexViewTest {
         assertTrue(TestHost.utEvents().stream().anyMatch(e -> e.contains("3202") && e.contains("RenderSuccess")));
 
         slot.expose(); // still loading: held until the page reports its size
-        assertTrue(!logged("WXSDKInstance", "globalEvent expose"));
+        assertTrue(exposed().isEmpty());
         WXSDKEngine.callModuleMethod(page, "transformers", "refreshHeight", -1.0);
         assertEquals(View.GONE, slot.getVisibility());
         WXSDKEngine.callModuleMethod(page, "transformers", "refreshHeight", 0.4);
         assertEquals(View.VISIBLE, slot.getVisibility());
-        assertTrue(logged("WXSDKInstance", "globalEvent expose"));
+        assertEquals(1, exposed().size());
 
         WXSDKEngine.callModuleMethod(page, "transformers", "remove");
         assertEquals(View.GONE, slot.getVisibility());
         assertEquals(1, removed[0]);
         assertTrue(page.isDestroy());
         assertNull(slot.mInstance);
+
+        slot.onCreate("order"); // a page address that is no url: reported as a failed render
+        slot.render("not a url");
+        assertTrue(TestHost.utEvents().stream().anyMatch(e -> e.contains("3203") && e.contains("renderException") && e.contains("-9601")));
+        assertTrue(TestHost.utEvents().stream().anyMatch(e -> e.contains("3203") && e.contains("renderFailed")));
         controller.pause().stop().destroy(); // the helper forwards the lifecycle and drops the activity
         assertNull(helper.getTransformerWeexViewList(activity));
-    }
-
-    @Test
-    public void invalidUrlIsReportedAsRenderFailure() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TransformerWeexView slot = new TransformerWeexView(activity);
-        slot.onCreate("order");
-        slot.render("not a url");
-        List<String> events = TestHost.utEvents();
-        assertTrue(events.toString(), events.stream().anyMatch(e -> e.contains("3203") && e.contains("renderException") && e.contains("-9601")));
-        assertTrue(events.stream().anyMatch(e -> e.contains("3203") && e.contains("renderFailed")));
-        assertNotNull(slot.mInstance);
     }
 }
