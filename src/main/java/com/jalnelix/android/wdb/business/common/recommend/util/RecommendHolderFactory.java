@@ -23,7 +23,6 @@ import java.util.List;
  */
 public class RecommendHolderFactory {
 
-    public final static RecommendHolderFactory DEFAULT_HOLDER_FACTORY = new RecommendHolderFactory();
     /**
      * Recommend types are shifted by MAGIC_NUM, and all other types pass through unchanged. For
      * example, 3 becomes 27462 and 10006 becomes 37465.
@@ -34,6 +33,7 @@ public class RecommendHolderFactory {
             return isRecommendType(subType) ? (subType + MAGIC_NUM) : subType;
         }
     };
+    public final static RecommendHolderFactory DEFAULT_HOLDER_FACTORY = new RecommendHolderFactory();
     /**
      * This is a compile-time constant, so the converter above sees it even though it is declared
      * later.
