@@ -238,7 +238,7 @@ public class RecommendFilterActivity extends AppCompatActivity implements OnRefr
                 recyclerView.onRefreshComplete();
                 loadingLayout.showNormal();
                 if (data != null) {
-                    List<RecommendItemModel> list = data.items;
+                    List<RecommendItemModel> list = adapter.holderFactory.filterUnknownItem(data.items);
                     if (list != null && !list.isEmpty()) {
                         if (mode == refreshMode) {
                             adapter.setNewData(list);
