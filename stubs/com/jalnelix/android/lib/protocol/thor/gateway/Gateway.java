@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -39,6 +41,7 @@ public final class Gateway {
     private final String url;
     private final Services services;
     private final Map<String, JSONObject> failures = new HashMap<>();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
 
     private Gateway(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -96,6 +99,11 @@ public final class Gateway {
         return services.data;
     }
 
+    /** The calls received so far, oldest first, each as "scope/name/version {request as sent}". */
+    public List<String> calls() {
+        return calls;
+    }
+
     /** The next call of api ("scope/name/version") answers the error status code / message. */
     public synchronized void failNext(String api, int code, String message) {
         JSONObject status = new JSONObject();
@@ -110,6 +118,7 @@ public final class Gateway {
             String api = path.substring(1);
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Object request = body.trim().isEmpty() ? null : JSON.parse(body);
+            calls.add(api + " " + body);
             JSONObject reply;
             if (failures.containsKey(api)) {
                 reply = new JSONObject();

@@ -152,6 +152,7 @@ final class Services {
         if (!card.containsKey("viewType")) {
             card.put("viewType", 0);
         }
+        card.putIfAbsent("bucketInfo", new JSONObject()); // the buyer's test buckets: none unless the item names some
         return card;
     }
 
