@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
-import com.jalnelix.android.wdb.business.common.recommend.Shown;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.login.WdLogin;
 
 import org.junit.After;
@@ -53,14 +53,14 @@ public class NewRedEnvelopeViewHolderTest {
         TestHost.idleUntil(envelope.itemView::isShown);
         assertEquals(1, gw.calls().stream().filter(call -> call.startsWith("doraemon/")).count()); // none while signed out
         assertEquals(Arrays.asList("你有2张优惠券待领取", "下单时自动抵扣", "¥ 5", "满39可用", "2天后过期", "领取"),
-                Shown.texts(envelope.itemView));
+                RecommendHost.texts(envelope.itemView));
 
         envelope.itemView.performClick();
         TestHost.idleUntil(() -> claimed[0] == 1);
-        assertEquals("已领取", Shown.texts(envelope.itemView).get(5));
+        assertEquals("已领取", RecommendHost.texts(envelope.itemView).get(5));
         assertFalse(envelope.itemView.isClickable());
         assertEquals("领取成功，逛猜你喜欢使用吧", ShadowToast.getTextOfLatestToast());
-        assertTrue(Shown.lastEvent().contains(" arg1=tip_coupon "));
+        assertTrue(RecommendHost.lastEvent().contains(" arg1=tip_coupon "));
 
         // the gateway keeps them claimed: the page has none left to show
         envelope.load("order_list", v -> claimed[0]++);

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
-import com.jalnelix.android.wdb.business.common.recommend.Shown;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.business.ui.EmptyView;
 
@@ -78,11 +78,11 @@ public class RecommendFilterActivityTest {
         }
         RecommendFilterActivity screen = open("茶");
         TestHost.idleUntil(() -> !screen.adapter.getData().isEmpty());
-        assertTrue(Shown.texts(screen.toolbar).contains("茶"));
+        assertTrue(RecommendHost.texts(screen.toolbar).contains("茶"));
         assertEquals(Arrays.asList("i1001", "i1002", "i1003", "i1004", "i1006", "i1011", "i200", "i201", "i202", "i203"),
                 itemIds(screen));
         RecyclerView grid = screen.recyclerView.getContentView();
-        assertTrue(Shown.texts(grid.findViewHolderForAdapterPosition(0).itemView)
+        assertTrue(RecommendHost.texts(grid.findViewHolderForAdapterPosition(0).itemView)
                 .containsAll(Arrays.asList("明前龙井 250g", "新品", "¥128", "326人推荐")));
 
         scrollToEnd(screen);

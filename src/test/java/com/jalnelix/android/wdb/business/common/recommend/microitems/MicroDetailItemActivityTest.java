@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
-import com.jalnelix.android.wdb.business.common.recommend.Shown;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.MicroDetailItemResp;
 import com.jalnelix.android.wdb.compat.R;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
@@ -87,16 +87,16 @@ public class MicroDetailItemActivityTest {
             ids.add(item.itemId);
         }
         assertEquals(Arrays.asList("i1001", "i1002", "i1003", "i1004", "i1006", "i1011"), ids);
-        assertEquals(Arrays.asList("~ 没有更多了 ~"), Shown.texts(row(screen, 6)));
+        assertEquals(Arrays.asList("~ 没有更多了 ~"), RecommendHost.texts(row(screen, 6)));
 
         View top = row(screen, 0);
         assertEquals(Arrays.asList("¥128", "¥158", "326人推荐", "明前龙井 250g", "茶小二", "回购三次", "汤色清亮，豆香明显，回购第三次了。",
-                "进店", "收藏", "加入购物车", "查看详情"), Shown.texts(top));
+                "进店", "收藏", "加入购物车", "查看详情"), RecommendHost.texts(top));
         View collect = top.findViewById(R.id.img_collect);
         collect.performClick(); // signed out: signs in, then collects
         TestHost.idleUntil(collect::isSelected);
         assertTrue(WdLogin.getInstance().isLogin());
-        assertTrue(Shown.texts(top).contains("已收藏"));
+        assertTrue(RecommendHost.texts(top).contains("已收藏"));
 
         top.findViewById(R.id.btn_to_cart).performClick();
         assertEquals("weidianbuyer://wdb/sku?itemID=i1001&type=1", TestHost.nextStarted().getDataString());
@@ -105,13 +105,13 @@ public class MicroDetailItemActivityTest {
 
         top.findViewById(R.id.tv_to_shop).performClick();
         assertEquals("weidianbuyer://wdb/shop_detail?shop_id=s101&adsk=ad1&spoor=sp1", TestHost.nextStarted().getDataString());
-        assertTrue(Shown.lastEvent().contains("arg1=goShop"));
+        assertTrue(RecommendHost.lastEvent().contains("arg1=goShop"));
         // a row below the item keeps its own ids; equal prices show no struck-through one
         View second = row(screen, 1);
-        assertEquals(Arrays.asList("¥88", "好评率96%", "正山小种红茶 200g", "进店", "收藏", "加入购物车", "查看详情"), Shown.texts(second));
+        assertEquals(Arrays.asList("¥88", "好评率96%", "正山小种红茶 200g", "进店", "收藏", "加入购物车", "查看详情"), RecommendHost.texts(second));
         second.findViewById(R.id.btn_to_detail).performClick();
         assertEquals("weidianbuyer://wdb/goods_detail?product_id=i1002&spoor=spoor.i1002", TestHost.nextStarted().getDataString());
-        assertTrue(Shown.lastEvent().contains("arg1=goItem"));
+        assertTrue(RecommendHost.lastEvent().contains("arg1=goItem"));
 
         // the state the gateway keeps shows on a new screen, where the row uncollects it
         MicroDetailItemActivity again = open("i1001");

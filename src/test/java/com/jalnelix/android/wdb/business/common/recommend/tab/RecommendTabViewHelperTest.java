@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jalnelix.android.lib.ut.WDUT;
-import com.jalnelix.android.wdb.business.common.recommend.Shown;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.compat.R;
 import com.qualator.configcenter.ConfigCenter;
 
@@ -43,7 +43,7 @@ public class RecommendTabViewHelperTest {
         List<String> selected = new ArrayList<>();
         helper.addOnTabSelectedListener((tab, from) -> selected.add(tab.getText() + "@" + from));
         RecommendTabView sticky = helper.createRecommendTabLayout(host, "sticky");
-        assertEquals(Arrays.asList("推荐", "茶饮", "木作"), Shown.texts(sticky));
+        assertEquals(Arrays.asList("推荐", "茶饮", "木作"), RecommendHost.texts(sticky));
         assertEquals("0", helper.getRootCates());
 
         sticky.tablayout.getTabAt(1).select();

@@ -14,20 +14,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.jalnelix.android.lib.protocol.thor.ThorCallback;
-import com.jalnelix.android.lib.protocol.thor.ThorException;
-import com.jalnelix.android.lib.protocol.thor.ThorManager;
-import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
-import com.jalnelix.android.wdb.business.common.recommend.Shown;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.filter.RecommendFilterActivity;
 import com.jalnelix.android.wdb.business.common.recommend.holder.BaseRecommendViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendBannerViewHolder;
-import com.jalnelix.android.wdb.business.common.recommend.model.request.GuessYouLikeReq;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
-import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendResp;
-import com.jalnelix.android.wdb.business.common.recommend.thor.WarLockTradeService;
 import com.jalnelix.android.wdb.compat.R;
 
 import org.junit.After;
@@ -58,28 +51,6 @@ public class RecommendHolderFactoryTest {
         gw.stop();
     }
 
-    /** The guess-you-like stream (API 1.7, banners asked for) as a host list fetches it. */
-    static List<RecommendItemModel> stream() {
-        GuessYouLikeReq req = new GuessYouLikeReq();
-        req.limit = 30;
-        req.queryOperationBanner = true;
-        req.source = "home";
-        List<RecommendItemModel> items = new ArrayList<>();
-        ThorManager.getInstance().getService(WarLockTradeService.class).guessYouLikeNewest(req, new ThorCallback<RecommendResp>() {
-            @Override
-            public void onSuccess(ThorStatus status, RecommendResp resp) {
-                items.addAll(resp.items);
-            }
-
-            @Override
-            public void onFailure(ThorException e) {
-                throw new AssertionError(e);
-            }
-        });
-        TestHost.idleUntil(() -> !items.isEmpty());
-        return items;
-    }
-
     /** Checks the next started page: "<uri without query | activity class> key=value ...". */
     private static Intent assertStarted(String expected) {
         Intent intent = TestHost.nextStarted();
@@ -108,7 +79,7 @@ public class RecommendHolderFactoryTest {
                 {10007, "店铺满50可用", "weidianbuyer://wdb/goods_detail product_id=i1010", "couponCard", "couponCard"},
         };
         RecommendHolderFactory factory = RecommendHolderFactory.DEFAULT_HOLDER_FACTORY;
-        List<RecommendItemModel> items = factory.filterUnknownItem(stream());
+        List<RecommendItemModel> items = factory.filterUnknownItem(RecommendHost.stream());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout list = new FrameLayout(host);
         host.setContentView(list);
@@ -126,10 +97,10 @@ public class RecommendHolderFactoryTest {
             factory.setData(holder, item, index % 2 == 0);
             list.addView(holder.itemView);
             if (card[1] != null) {
-                assertTrue(Shown.texts(holder.itemView).contains(card[1]));
+                assertTrue(RecommendHost.texts(holder.itemView).contains(card[1]));
             }
             RecommendExposedUtil.commitGuessLike(item, index, "home");
-            assertTrue(Shown.lastEvent(), Shown.lastEvent().contains(" arg1=" + card[4] + " args="));
+            assertTrue(RecommendHost.lastEvent(), RecommendHost.lastEvent().contains(" arg1=" + card[4] + " args="));
 
             View target = item.viewType == 0 ? holder.itemView.findViewById(R.id.recommend_item)
                     : item.viewType == 3 ? holder.itemView.findViewById(R.id.item_img)
@@ -138,15 +109,15 @@ public class RecommendHolderFactoryTest {
             target.performClick();
             Intent started = assertStarted((String) card[2]);
             chipIntent = item.viewType == 10006 ? started : chipIntent;
-            assertTrue(Shown.lastEvent(), Shown.lastEvent().startsWith("click ") && Shown.lastEvent().contains(" arg1=" + card[3] + " args="));
+            assertTrue(RecommendHost.lastEvent(), RecommendHost.lastEvent().startsWith("click ") && RecommendHost.lastEvent().contains(" arg1=" + card[3] + " args="));
             list.removeView(holder.itemView);
         }
         assertEquals(cards.length, seen.size());
 
         // the chip's screen shows the cards of its title
         RecommendFilterActivity screen = Robolectric.buildActivity(RecommendFilterActivity.class, chipIntent).setup().get();
-        TestHost.idleUntil(() -> Shown.texts(screen.getWindow().getDecorView()).contains("明前龙井 250g"));
-        assertTrue(Shown.texts(screen.getWindow().getDecorView()).contains("绿茶"));
+        TestHost.idleUntil(() -> RecommendHost.texts(screen.getWindow().getDecorView()).contains("明前龙井 250g"));
+        assertTrue(RecommendHost.texts(screen.getWindow().getDecorView()).contains("绿茶"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.holder.BaseRecommendViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 
@@ -41,7 +42,7 @@ public class RecommendUtilTest {
     }
 
     private static RecommendItemModel couponCard() {
-        for (RecommendItemModel item : RecommendHolderFactoryTest.stream()) {
+        for (RecommendItemModel item : RecommendHost.stream()) {
             if (item.viewType == 10007) {
                 return item;
             }

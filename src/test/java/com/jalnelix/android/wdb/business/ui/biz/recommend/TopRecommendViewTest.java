@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
-import com.jalnelix.android.wdb.business.common.recommend.Shown;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.compat.R;
 import com.qualator.configcenter.ConfigCenter;
 
@@ -60,15 +60,15 @@ public class TopRecommendViewTest {
         FrameLayout page = new FrameLayout(host);
         host.setContentView(page);
         page.addView(slot);
-        assertEquals(Arrays.asList("新品", "￥128.00", "满100减10", "￥88.00", "￥218.00"), Shown.texts(slot));
-        assertTrue(Shown.lastEvent(), Shown.lastEvent().contains(" arg1=top_rec ") && Shown.lastEvent().contains("itemId=i1001_i1002_i1003"));
+        assertEquals(Arrays.asList("新品", "￥128.00", "满100减10", "￥88.00", "￥218.00"), RecommendHost.texts(slot));
+        assertTrue(RecommendHost.lastEvent(), RecommendHost.lastEvent().contains(" arg1=top_rec ") && RecommendHost.lastEvent().contains("itemId=i1001_i1002_i1003"));
 
         slot.findViewById(R.id.img_2).performClick();
         assertEquals("weidianbuyer://wdb/goods_detail?product_id=i1002&spoor=spoor.i1002.home", TestHost.nextStarted().getDataString());
-        assertTrue(Shown.lastEvent().contains(" arg1=adskcard_item "));
+        assertTrue(RecommendHost.lastEvent().contains(" arg1=adskcard_item "));
         slot.findViewById(R.id.close).performClick();
         assertFalse(slot.isShown());
-        assertTrue(Shown.lastEvent().contains(" arg1=adskcard_close "));
+        assertTrue(RecommendHost.lastEvent().contains(" arg1=adskcard_close "));
     }
 
     @Test
