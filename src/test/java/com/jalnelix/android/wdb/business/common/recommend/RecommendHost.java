@@ -8,6 +8,7 @@ import com.jalnelix.android.lib.protocol.thor.ThorCallback;
 import com.jalnelix.android.lib.protocol.thor.ThorException;
 import com.jalnelix.android.lib.protocol.thor.ThorManager;
 import com.jalnelix.android.lib.protocol.thor.ThorStatus;
+import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.recommend.model.request.GuessYouLikeReq;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
@@ -66,6 +67,17 @@ public final class RecommendHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The gateway's calls of api ("scope/name/version"), each with its request as sent. */
+    public static List<String> calls(Gateway gw, String api) {
+        List<String> calls = new ArrayList<>();
+        for (String call : gw.calls()) {
+            if (call.startsWith(api + " ")) {
+                calls.add(call);
+            }
+        }
+        return calls;
     }
 
     /** The last "WDUT" line, e.g. "click 2101 page=... arg1=recitem_item args={...}". */

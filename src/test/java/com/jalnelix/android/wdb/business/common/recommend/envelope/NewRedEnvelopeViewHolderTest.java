@@ -51,7 +51,7 @@ public class NewRedEnvelopeViewHolderTest {
         WdLogin.getInstance().jumpToLoginPage(host);
         envelope.load("order_list", v -> claimed[0]++);
         TestHost.idleUntil(envelope.itemView::isShown);
-        assertEquals(1, gw.calls().stream().filter(call -> call.startsWith("doraemon/")).count()); // none while signed out
+        assertEquals(1, RecommendHost.calls(gw, "doraemon/batchShowCouponFilterFetch/1.0").size()); // none while signed out
         assertEquals(Arrays.asList("你有2张优惠券待领取", "下单时自动抵扣", "¥ 5", "满39可用", "2天后过期", "领取"),
                 RecommendHost.texts(envelope.itemView));
 

@@ -1,7 +1,6 @@
 package com.jalnelix.android.wdb.business.common.recommend.holder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import com.jalnelix.android.messager.WDMessager;
 import com.jalnelix.android.messager.core.WDMessage;
 import com.jalnelix.android.messager_annotation.WDSubscribe;
 import com.jalnelix.android.wdb.TestHost;
+import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.filter.RecommendFilterActivity;
 import com.jalnelix.android.wdb.business.common.recommend.message.CouponCardUpdateEvent;
 import com.jalnelix.android.wdb.business.common.recommend.message.ItemFeedBack;
@@ -76,15 +76,6 @@ public class StaggeredRecommendV1ViewHolderTest {
         WDMessager.getInstance().post("notify_recommend_item_change", feedBack);
     }
 
-    private boolean cardAsked() {
-        for (String call : gw.calls()) {
-            if (call.startsWith("warlock/itemFeedback.card/1.0") && call.contains("\"i1001\"") && call.contains("\"item\"")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void feedbackWithinTheWindowAfterTheClickPostsTheCouponCard() throws Exception {
         RecommendFilterActivity screen = tapTheCard();
@@ -92,7 +83,8 @@ public class StaggeredRecommendV1ViewHolderTest {
         feedBack(Robolectric.buildActivity(Activity.class).setup().get()); // another screen's: not for this card
         feedBack(screen);
         TestHost.idleUntil(() -> !updates.isEmpty());
-        assertTrue(cardAsked());
+        String asked = RecommendHost.calls(gw, "warlock/itemFeedback.card/1.0").get(0);
+        assertTrue(asked, asked.contains("\"itemId\":\"i1001\"") && asked.contains("\"source\":\"item\""));
         CouponCardUpdateEvent update = updates.get(0);
         assertSame(screen, update.activityRef.get());
         assertEquals("i1001", update.recommendItemClicked.itemId);
@@ -109,7 +101,7 @@ public class StaggeredRecommendV1ViewHolderTest {
         feedBack(screen);
         Thread.sleep(300);
         TestHost.idleUntil(() -> true);
-        assertFalse(cardAsked());
+        assertTrue(RecommendHost.calls(gw, "warlock/itemFeedback.card/1.0").isEmpty());
         assertTrue(updates.isEmpty());
     }
 }

@@ -62,19 +62,6 @@ public class MicroDetailItemActivityTest {
         return rows(screen).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private boolean called(String api, String... parts) {
-        for (String call : gw.calls()) {
-            boolean all = call.startsWith(api);
-            for (String part : parts) {
-                all &= call.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void rowsPageToTheEndAndTheirButtonsCollectShopAndBuy() {
         MicroDetailItemActivity screen = open("i1001");
@@ -100,8 +87,14 @@ public class MicroDetailItemActivityTest {
 
         top.findViewById(R.id.btn_to_cart).performClick();
         assertEquals("weidianbuyer://wdb/sku?itemID=i1001&type=1", TestHost.nextStarted().getDataString());
-        TestHost.idleUntil(() -> called("mclaren/deduct.cpc/1.0", "\"FAV\"", "\"ad1\"", "\"s101\"", "\"i1001\"")
-                && called("mclaren/deduct.cpc/1.0", "\"ADD_CART\"", "\"ad1\"", "\"s101\"", "\"i1001\""));
+        TestHost.idleUntil(() -> RecommendHost.calls(gw, "mclaren/deduct.cpc/1.0").size() == 2); // collect, cart
+        for (String cpc : RecommendHost.calls(gw, "mclaren/deduct.cpc/1.0")) {
+            assertTrue(cpc, cpc.contains("\"adsk\":\"ad1\"") && cpc.contains("\"shopId\":\"s101\"") && cpc.contains("\"targetId\":\"i1001\""));
+        }
+        assertTrue(RecommendHost.calls(gw, "mclaren/deduct.cpc/1.0").toString().contains("\"action\":\"ADD_CART\""));
+        collect.performClick();
+        TestHost.idleUntil(() -> !collect.isSelected());
+        assertTrue(RecommendHost.calls(gw, "ares/collect.cancelCollectItem/1.0").get(0).contains("i1001"));
 
         top.findViewById(R.id.tv_to_shop).performClick();
         assertEquals("weidianbuyer://wdb/shop_detail?shop_id=s101&adsk=ad1&spoor=sp1", TestHost.nextStarted().getDataString());
@@ -112,14 +105,6 @@ public class MicroDetailItemActivityTest {
         second.findViewById(R.id.btn_to_detail).performClick();
         assertEquals("weidianbuyer://wdb/goods_detail?product_id=i1002&spoor=spoor.i1002", TestHost.nextStarted().getDataString());
         assertTrue(RecommendHost.lastEvent().contains("arg1=goItem"));
-
-        // the state the gateway keeps shows on a new screen, where the row uncollects it
-        MicroDetailItemActivity again = open("i1001");
-        TestHost.idleUntil(() -> rows(again).getAdapter().getItemCount() > 0);
-        View collectAgain = row(again, 0).findViewById(R.id.img_collect);
-        assertTrue(collectAgain.isSelected());
-        collectAgain.performClick();
-        TestHost.idleUntil(() -> !collectAgain.isSelected());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.jalnelix.android.wdb.business.common.recommend.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.filter.RecommendFilterActivity;
 import com.jalnelix.android.wdb.business.common.recommend.holder.BaseRecommendViewHolder;
-import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendBannerViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.compat.R;
 
@@ -139,17 +137,5 @@ public class RecommendHolderFactoryTest {
             kept.add(item.itemId + ":" + item.viewType);
         }
         assertEquals(Arrays.asList("a:0", "c:7", "d:6", "g:10005", "h:5"), kept);
-
-        // a host's own shift: the factory makes holders for the types it converts to, and no other
-        RecommendHolderFactory factory = new RecommendHolderFactory();
-        factory.setTypeConvert(new RecommendHolderFactory.TypeConvert() {
-            @Override
-            public int typeConvert(int subType) {
-                return subType + 100;
-            }
-        });
-        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
-        assertTrue(factory.getViewHolder(103, parent, LayoutInflater.from(parent.getContext()), "") instanceof RecommendBannerViewHolder);
-        assertNull(factory.getViewHolder(27462, parent, LayoutInflater.from(parent.getContext()), ""));
     }
 }

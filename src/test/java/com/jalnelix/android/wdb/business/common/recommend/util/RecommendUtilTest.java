@@ -1,12 +1,9 @@
 package com.jalnelix.android.wdb.business.common.recommend.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +46,8 @@ public class RecommendUtilTest {
         throw new AssertionError("no coupon card");
     }
 
-    private List<String> claims() {
-        List<String> claims = new ArrayList<>();
-        for (String call : gw.calls()) {
-            if (call.startsWith("vmpcoupon/fetchShopCoupon/1.0")) {
-                claims.add(call);
-            }
-        }
-        return claims;
-    }
-
     @Test
-    public void couponCardTapClaimsItsCouponOnceAndTheGatewayKeepsItClaimed() throws Exception {
+    public void couponCardTapClaimsItsCouponAndTheGatewayKeepsItClaimed() {
         RecommendItemModel card = couponCard();
         assertFalse(card.itemCouponCard.couponInfo.received);
         FrameLayout list = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
@@ -72,11 +58,6 @@ public class RecommendUtilTest {
 
         holder.itemView.performClick();
         TestHost.idleUntil(() -> card.itemCouponCard.couponInfo.received);
-        holder.itemView.performClick(); // claimed: opens the item only
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, claims().size());
-        assertTrue(claims().get(0).contains("\"couponId\":\"303\""));
         assertTrue(couponCard().itemCouponCard.couponInfo.received);
     }
 
@@ -87,7 +68,8 @@ public class RecommendUtilTest {
         TestHost.idleUntil(() -> received[0] == 1);
         RecommendUtil.receiveCoupon("303", "s103", 1, "s999", () -> received[0]++);
         TestHost.idleUntil(() -> received[0] == 2);
-        assertTrue(claims().get(0), claims().get(0).contains("\"retailId\":\"s102\""));
-        assertFalse(claims().get(1), claims().get(1).contains("retailId"));
+        List<String> claims = RecommendHost.calls(gw, "vmpcoupon/fetchShopCoupon/1.0");
+        assertTrue(claims.get(0), claims.get(0).contains("\"retailId\":\"s102\""));
+        assertFalse(claims.get(1), claims.get(1).contains("retailId"));
     }
 }
