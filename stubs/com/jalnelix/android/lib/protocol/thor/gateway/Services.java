@@ -141,7 +141,7 @@ final class Services {
         return result("items", new ArrayList<>(list.subList(from, to)), "lastPage", to >= list.size());
     }
 
-    /** An item as a card of the stream: its data plus shop, spoor (item and source) and viewType. */
+    /** An item as a card of the stream: its data plus shop, spoor (item and source), viewType and bucketInfo. */
     private JSONObject card(JSONObject item, JSONObject request) {
         JSONObject card = new JSONObject();
         card.putAll(item);
@@ -152,7 +152,7 @@ final class Services {
         if (!card.containsKey("viewType")) {
             card.put("viewType", 0);
         }
-        card.putIfAbsent("bucketInfo", new JSONObject()); // the buyer's test buckets: none unless the item names some
+        card.putIfAbsent("bucketInfo", new JSONObject()); // the buyer's buckets: none unless the item's data names some
         return card;
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
-import com.jalnelix.android.wdb.business.common.transformers.TransformerWeexHelper;
 import com.jalnelix.android.wdb.business.common.transformers.view.TransformerWeexView;
 
 import org.junit.AfterClass;
@@ -43,8 +42,8 @@ public class WeexViewHolderTest {
 
     @Test
     public void weexSlotOfAListRendersItsSpaceAtThePositionItNames() {
-        TestHost.idleUntil(() -> TransformerWeexHelper.getInstance().getTransformerData() != null);
-        assertEquals(4, WeexViewHolder.getInsertPosition(WeexViewHolder.ORDER_GUESSLIKE_CYBERTRON_SPACE));
+        // once the start-up request has brought this gateway's slots
+        TestHost.idleUntil(() -> WeexViewHolder.getInsertPosition(WeexViewHolder.ORDER_GUESSLIKE_CYBERTRON_SPACE) == 4);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout list = new LinearLayout(host);
