@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
@@ -15,10 +18,12 @@ import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.microitems.MicroDetailItemActivity;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
+import com.jalnelix.android.wdb.business.common.transformers.view.TransformerWeexView;
 import com.jalnelix.android.wdb.compat.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +32,31 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * The holders that lists outside the module make themselves: RecommendViewHolder (a
+ * StaggeredRecommendViewHolder), FullSpanGuessViewHolder and WeexViewHolder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendViewHolderTest {
-    private Gateway gw;
+    private static Gateway gw;
+
+    @BeforeClass
+    public static void gateway() {
+        gw = Gateway.start(); // the program's start loads the slots
+        // the guess-like weex slot's material says at which list position it goes
+        JSONObject material = gw.data().getJSONObject("exhibits").getJSONArray("cybertron_common_config")
+                .getJSONObject(1).getJSONArray("materials").getJSONObject(0);
+        material.put("redirectUrl", material.getString("redirectUrl") + "&position=4");
+    }
+
+    @AfterClass
+    public static void stop() {
+        gw.stop();
+    }
 
     @Before
     public void setUp() {
-        gw = Gateway.start();
         TestHost.answerHostRoutes();
-    }
-
-    @After
-    public void tearDown() {
-        gw.stop();
     }
 
     @Test
@@ -73,5 +90,22 @@ public class RecommendViewHolderTest {
         assertEquals(MicroDetailItemActivity.class.getName(), micro.getComponent().getClassName());
         MicroDetailItemActivity stream = Robolectric.buildActivity(MicroDetailItemActivity.class, micro).setup().get();
         TestHost.idleUntil(() -> RecommendHost.texts(stream.getWindow().getDecorView()).contains("胡桃木砧板"));
+    }
+
+    @Test
+    public void weexSlotOfAListRendersItsSpaceAtThePositionItNames() {
+        // once the start-up request has brought this gateway's slots
+        TestHost.idleUntil(() -> WeexViewHolder.getInsertPosition(WeexViewHolder.ORDER_GUESSLIKE_CYBERTRON_SPACE) == 4);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout list = new LinearLayout(host);
+        WeexViewHolder holder = new WeexViewHolder(list, WeexViewHolder.ORDER_GUESSLIKE_CYBERTRON_SPACE);
+        list.addView(holder.itemView);
+        holder.setData(false);
+        TransformerWeexView slot = (TransformerWeexView) holder.itemView;
+        TestHost.idleUntil(() -> slot.getChildCount() == 1); // the page rendered into it
+        assertEquals(View.GONE, slot.getVisibility()); // until the page asks to be shown
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) slot.getLayoutParams();
+        assertEquals(Arrays.asList(0, 5), Arrays.asList(margins.leftMargin, margins.topMargin)); // 4.5dp at density 1
     }
 }

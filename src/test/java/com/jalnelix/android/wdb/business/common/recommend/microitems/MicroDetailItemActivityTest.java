@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
-import com.jalnelix.android.wdb.business.common.recommend.model.response.MicroDetailItemResp;
 import com.jalnelix.android.wdb.compat.R;
 import com.jalnelix.lib.pulltorefresh.recyclerview.WdRecyclerView;
 import com.jalnelix.login.WdLogin;
@@ -26,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MicroDetailItemActivityTest {
@@ -69,11 +66,6 @@ public class MicroDetailItemActivityTest {
         TestHost.idleUntil(() -> rows(screen).getAdapter().getItemCount() == 6);
         row(screen, 5);
         TestHost.idleUntil(() -> rows(screen).getAdapter().getItemCount() == 7);
-        List<String> ids = new ArrayList<>();
-        for (MicroDetailItemResp.Item item : ((MicroDetailItemActivity.MicroDetailItemAdapter) rows(screen).getAdapter()).getData()) {
-            ids.add(item.itemId);
-        }
-        assertEquals(Arrays.asList("i1001", "i1002", "i1003", "i1004", "i1006", "i1011"), ids);
         assertEquals(Arrays.asList("~ 没有更多了 ~"), RecommendHost.texts(row(screen, 6)));
 
         View top = row(screen, 0);

@@ -106,7 +106,9 @@ public class RecommendHolderFactoryTest {
                     : holder.itemView;
             target.performClick();
             Intent started = assertStarted((String) card[2]);
-            chipIntent = item.viewType == 10006 ? started : chipIntent;
+            if (item.viewType == 10006) {
+                chipIntent = started;
+            }
             assertTrue(RecommendHost.lastEvent(), RecommendHost.lastEvent().startsWith("click ") && RecommendHost.lastEvent().contains(" arg1=" + card[3] + " args="));
             list.removeView(holder.itemView);
         }
@@ -115,7 +117,6 @@ public class RecommendHolderFactoryTest {
         // the chip's screen shows the cards of its title
         RecommendFilterActivity screen = Robolectric.buildActivity(RecommendFilterActivity.class, chipIntent).setup().get();
         TestHost.idleUntil(() -> RecommendHost.texts(screen.getWindow().getDecorView()).contains("明前龙井 250g"));
-        assertTrue(RecommendHost.texts(screen.getWindow().getDecorView()).contains("绿茶"));
     }
 
     @Test

@@ -38,12 +38,7 @@ public class RecommendUtilTest {
     }
 
     private static RecommendItemModel couponCard() {
-        for (RecommendItemModel item : RecommendHost.stream()) {
-            if (item.viewType == 10007) {
-                return item;
-            }
-        }
-        throw new AssertionError("no coupon card");
+        return RecommendHost.stream().stream().filter(item -> item.viewType == 10007).findFirst().get();
     }
 
     @Test
