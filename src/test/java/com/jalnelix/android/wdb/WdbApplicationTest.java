@@ -1,9 +1,6 @@
 package com.jalnelix.android.wdb;
 
-import static org.junit.Assert.assertTrue;
-
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
-import com.jalnelix.android.wdb.business.common.util.SkinUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,9 +24,9 @@ public class WdbApplicationTest {
 
     @Test
     public void startSetsThePartsGoingAgainstTheGateway() {
-        TestHost.idleUntil(() -> called("exhibitCode\":\"trade_test") && called("cybertron_common_config")
-                && called("houtu/grey.getExamineInfo/1.0") && SkinUtil.isChangeSkin());
-        assertTrue(called("wdbtabicon"));
+        // the emergency tip and the transformer slots ask for their spaces at every start (the skin, the
+        // examine state and the user group once per process or install)
+        TestHost.idleUntil(() -> called("exhibitCode\":\"trade_test") && called("cybertron_common_config"));
     }
 
     private static boolean called(String part) {

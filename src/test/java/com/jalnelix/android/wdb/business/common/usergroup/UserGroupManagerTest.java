@@ -1,6 +1,5 @@
 package com.jalnelix.android.wdb.business.common.usergroup;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,10 +31,10 @@ public class UserGroupManagerTest {
         UserGroupManager.Manager.INSTANCE.requestUserGroup(app);
     }
 
-    private String jumpUrlOnceAnswered() {
+    /** Waits for the stored jump url (the app's own start-up request may answer first, and fail: no gateway yet). */
+    private void assertJumpUrlAnswered(String expected) {
         FileUtil.saveString(app, "group_jump_url", "-");
-        TestHost.idleUntil(() -> !"-".equals(FileUtil.loadString(app, "group_jump_url")));
-        return FileUtil.loadString(app, "group_jump_url");
+        TestHost.idleUntil(() -> expected.equals(FileUtil.loadString(app, "group_jump_url")));
     }
 
     @Test
@@ -45,14 +44,14 @@ public class UserGroupManagerTest {
         assertFalse(FileUtil.loadBoolean(app, "new_install", true));
 
         start();
-        assertEquals(gw.url() + "/h5/newcomer.html", jumpUrlOnceAnswered());
+        assertJumpUrlAnswered(gw.url() + "/h5/newcomer.html");
         assertTrue(UserGroupManager.Manager.INSTANCE.isNewDevice());
         start();
-        assertEquals(gw.url() + "/h5/newcomer.html", jumpUrlOnceAnswered());
+        assertJumpUrlAnswered(gw.url() + "/h5/newcomer.html");
         assertFalse(UserGroupManager.Manager.INSTANCE.isNewDevice());
 
         gw.failNext("ares/market.getMarketUrl/1.0", 500, "busy");
         start();
-        assertEquals("", jumpUrlOnceAnswered());
+        assertJumpUrlAnswered("");
     }
 }

@@ -31,11 +31,20 @@ public class AppExamineUtilTest {
         gw.stop();
     }
 
+    private static Object stateOf(Field state, AppExamineUtil util) {
+        try {
+            return state.get(util);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void examineStateComesFromTheServerAndIsCheckedAgainOnReturnToForeground() throws Exception {
         AppExamineUtil util = AppExamineUtil.Companion.getInstance();
         Field state = AppExamineUtil.class.getDeclaredField("bAppExamine"); // kept for the process: a new start has none
         state.setAccessible(true);
+        TestHost.idleUntil(() -> stateOf(state, util) != null); // the app's own start asks first (and fails: no gateway yet)
         state.set(util, null);
         util.registerAppExamineStateCallBack(callBack);
         gw.data().getJSONObject("examine").put("examine", true);
