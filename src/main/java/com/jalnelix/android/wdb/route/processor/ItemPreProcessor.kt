@@ -8,6 +8,7 @@ import androidx.collection.ArrayMap
 
 import com.fenvolin.nav.Nav
 import com.fenvolin.util.Urls
+import com.jalnelix.android.wdb.route.RouteConstants
 
 import java.util.regex.Pattern
 
@@ -40,7 +41,7 @@ class ItemPreProcessor : Nav.NavPreprocessor {
             if(oldItemId.isNullOrEmpty()) {
                 return true
             }
-            val newUrl = StringBuilder("marketbuyer://wdb/goods_detail?itemID=")
+            val newUrl = StringBuilder(RouteConstants.ROUTE_SCHEME_WDB + "://" + RouteConstants.ROUTE_HOST_WDB + "/goods_detail?itemID=")
                     .append(oldItemId)
             val appendUrlParam = appendUrlParam(Urls.getParams(uri!!.toString()), newUrl)
             uri = Uri.parse(appendUrlParam)

@@ -94,15 +94,8 @@ public class RoutePreprocessorsTest {
 
     @Test
     public void marketItemLinkOpensTheGoodsPage() {
-        // The host serves the market item links' goods page under marketbuyer://wdb/goods_detail.
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("marketbuyer");
-        pm.addIntentFilterForActivity(new ComponentName(activity, TestHost.HOST_PAGE), filter);
-
         assertTrue(RouteUtils.route(activity, "https://shop9.v.market.example/item.html?itemID=42&from=a"));
-        assertEquals("marketbuyer://wdb/goods_detail?itemID=42&from=a", opened());
+        assertEquals("weidianbuyer://wdb/goods_detail?itemID=42&from=a", opened());
         assertTrue(RouteUtils.route(activity, "https://shop9.v.market.example/item.html?itemID=42&urlIntercept=0"));
         assertEquals("https://shop9.v.market.example/item.html?itemID=42&urlIntercept=0", opened());
         assertTrue(RouteUtils.route(activity, "https://shop9.v.market.example/item.html?from=a"));

@@ -16,11 +16,11 @@ class TimeCacheUtils {
         private const val SEPARATOR = '_'
 
         /**
-         * first: whether the key is stored; second: its stored timed value, or default.
+         * first: whether the key is stored; second: its stored timed value, or null when it is not.
          */
         fun loadFromSp(key: String, default: String): Pair<Boolean, Any?> {
             val sp = sp()
-            return if (sp.contains(key)) Pair(true, sp.getString(key, default)) else Pair(false, default)
+            return if (sp.contains(key)) Pair(true, sp.getString(key, default)) else Pair(false, null)
         }
 
         fun saveToSp(key: String, timeValue: String) {

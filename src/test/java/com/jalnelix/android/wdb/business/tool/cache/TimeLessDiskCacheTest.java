@@ -26,6 +26,11 @@ public class TimeLessDiskCacheTest {
     }
 
     @Test
+    public void aKeyNeverStoredGivesTheCallersDefault() {
+        assertEquals(new Pair<>(false, "dflt"), new TimeLessDiskCache().get("never_put", "dflt"));
+    }
+
+    @Test
     public void anExpiredEntryDoesNotHideALaterOneWrittenElsewhere() throws Exception {
         TimeLessDiskCache first = new TimeLessDiskCache();
         first.put("coupon_tip", "old", 1000);

@@ -146,6 +146,11 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
         setRecommendItem(item);
     }
 
+    public void setShowCardStyle(boolean showCardStyle) {
+        this.showCardStyle = showCardStyle;
+
+    }
+
     private void setRecommendItem(final RecommendItemModel item) {
         // Holders are reused, so translation, scale and visibility are reset to their defaults
         // before each bind.

@@ -93,6 +93,24 @@ public class RecommendViewHolderTest {
     }
 
     @Test
+    public void cardFrameShowsOnlyWhenTheListTurnsItOn() {
+        gw.data().getJSONArray("items").getJSONObject(0).put("cardStyle",
+                JSONObject.parseObject("{'type':5,'borderImgUrl':'https://img.example/b.png','bottomImgUrl':'https://img.example/f.png'}"));
+        RecommendItemModel item = RecommendHost.stream().get(0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(host);
+        RecommendViewHolder card = new RecommendViewHolder(list, LayoutInflater.from(host));
+        card.setData(item, true);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.bottom_bg).getVisibility());
+        card.setShowCardStyle(true);
+        card.setData(item, true);
+        for (int id : new int[]{R.id.bottom_bg, R.id.left_bg, R.id.right_bg}) {
+            assertEquals(View.VISIBLE, card.itemView.findViewById(id).getVisibility());
+        }
+        assertEquals(19, card.itemView.findViewById(R.id.desc_sub_content).getPaddingBottom()); // 19dp at density 1
+    }
+
+    @Test
     public void weexSlotOfAListRendersItsSpaceAtThePositionItNames() {
         // once the start-up request has brought this gateway's slots
         TestHost.idleUntil(() -> WeexViewHolder.getInsertPosition(WeexViewHolder.ORDER_GUESSLIKE_CYBERTRON_SPACE) == 4);
