@@ -9,6 +9,7 @@ import androidx.collection.ArrayMap
 import com.fenvolin.nav.Nav
 import com.fenvolin.util.Urls
 import com.jalnelix.android.wdb.route.RouteConstants
+import com.jalnelix.android.wdb.route.RouteUtils
 
 import java.util.regex.Pattern
 
@@ -41,8 +42,8 @@ class ItemPreProcessor : Nav.NavPreprocessor {
             if(oldItemId.isNullOrEmpty()) {
                 return true
             }
-            val newUrl = StringBuilder(RouteConstants.ROUTE_SCHEME_WDB + "://" + RouteConstants.ROUTE_HOST_WDB + "/goods_detail?itemID=")
-                    .append(oldItemId)
+            val newUrl = StringBuilder(RouteUtils.getRouteURL(RouteConstants.ROUTE_PATH_GOODS_DETAIL))
+                    .append("?itemID=").append(oldItemId)
             val appendUrlParam = appendUrlParam(Urls.getParams(uri!!.toString()), newUrl)
             uri = Uri.parse(appendUrlParam)
             intent.data = uri
