@@ -97,8 +97,14 @@ public class ClearFragmentPagerAdapter extends CustomFragmentPagerAdapter {
             if (fragmentsUpdateFlag == null || !fragmentsUpdateFlag[position % fragmentsUpdateFlag.length]) {
                 mCurTransaction.attach(fragment);
             } else {
-                fragment = getItem(position);
-                mCurTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
+                Fragment item = getItem(position);
+                if (item == fragment) {
+                    mCurTransaction.attach(fragment);
+                } else {
+                    mCurTransaction.remove(fragment);
+                    fragment = item;
+                    mCurTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), itemId));
+                }
             }
         } else {
             fragment = getItem(position);
