@@ -23,8 +23,7 @@ public abstract class ScreenAdaptActivity extends BaseMVPActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Pause cancels adaptation and only onRestart reapplies it, so a pause followed directly
-        // by resume stays unadapted.
+        // Pause cancels adaptation; onRestart and onResume reapply it.
         if (!ScreenAdaptUtil.isAdaptScreen()) {
             ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
         }
@@ -38,6 +37,15 @@ public abstract class ScreenAdaptActivity extends BaseMVPActivity {
         // Undone on every pause.
         if (ScreenAdaptUtil.isAdaptScreen()) {
             ScreenAdaptUtil.cancelAdaptScreen(ScreenAdaptActivity.this);
+        }
+    }
+
+    @CallSuper
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!ScreenAdaptUtil.isAdaptScreen()) {
+            ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
         }
     }
 
