@@ -99,7 +99,7 @@ public class UTFragment extends AppLifecycleFragment implements LoginStatusNotif
             return;
         }
 
-        mParams = Urls.getEncodeParams(data.toString(), true);
+        parseIntentData(intent);
 
         // Clear the flag so the same intent is not parsed again on the next onResume.
         intent.putExtra("isNewIntent", false);
