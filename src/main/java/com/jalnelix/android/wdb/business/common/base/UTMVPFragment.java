@@ -68,6 +68,7 @@ public abstract class UTMVPFragment<V extends MvpView, P extends MvpPresenter<V>
     public void onStart() {
         super.onStart();
         if (mWaitVisible) {
+            mWaitVisible = false;
             onVisible();
         }
         LoginStatusNotificationCenter.getInstance().registerObserver(this);
@@ -98,6 +99,7 @@ public abstract class UTMVPFragment<V extends MvpView, P extends MvpPresenter<V>
                 mWaitVisible = false;
             }
         } else {
+            mWaitVisible = false;
             // Before onCreate, a hide is ignored rather than reported.
             if (!isCreated) {
                 return;
