@@ -186,6 +186,14 @@ public class EmergencyTipCore {
             tipView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    // Once the fragment is destroyed and detached, the overlay and this listener go away.
+                    if (((Fragment) object).getActivity() == null) {
+                        tipView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        if (tipView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) tipView.getParent()).removeView(tipView);
+                        }
+                        return true;
+                    }
                     View aimView = ((Fragment) object).getView();
                     boolean isVisibility = aimView != null && aimView.getGlobalVisibleRect(aimViewRect)
                             & aimView.getVisibility() == View.VISIBLE
