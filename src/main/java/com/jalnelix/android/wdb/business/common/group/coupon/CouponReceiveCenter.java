@@ -111,7 +111,7 @@ public class CouponReceiveCenter {
                         }
                     }
                 });
-        return false;
+        return true;
 
     }
 
@@ -130,7 +130,7 @@ public class CouponReceiveCenter {
 
 
     public boolean isInNomalStatues(int statues){
-        return statues>= STATUE_SUCCESS &&  statues<= 6;
+        return statues>= STATUE_SUCCESS &&  statues<= STATUE_SYSTEM_ERROR;
     }
 
 
