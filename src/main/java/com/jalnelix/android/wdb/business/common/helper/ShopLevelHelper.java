@@ -53,7 +53,7 @@ public class ShopLevelHelper {
         //等级数量
         int ivCount = getGradeDrawableCount(shopIndex);
         // For a zero or negative index the count is 0 or less, so the layout is hidden.
-        if (ivCount <= 0) {
+        if (ivCount <= 0 || getWeiShopGradeDrawable(shopIndex) == 0) {
             layout.setVisibility(View.GONE);
             return;
         }
