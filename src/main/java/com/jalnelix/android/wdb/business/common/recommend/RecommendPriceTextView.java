@@ -41,7 +41,7 @@ public class RecommendPriceTextView extends AppCompatTextView {
         if (TextUtils.isEmpty(price) && (TextUtils.isEmpty(points) || "0".equals(points))) {
             return;
         }
-        StringBuilder builder = new StringBuilder(price);
+        StringBuilder builder = new StringBuilder(price == null ? "" : price);
         if (!TextUtils.isEmpty(points)) {
             if (!TextUtils.isEmpty(builder)) {
                 builder.append("+");
