@@ -127,7 +127,7 @@ public class SimpleRecommendViewHolder extends BaseRecommendViewHolder {
         // sale price.
         if (recommend.itemOriginalPrice != 0 && recommend.itemPrice != recommend.itemOriginalPrice) {
             recommendPriceOriTxt.setText("￥" + RecommendUtil.doublePrecision(recommend.itemOriginalPrice / 100d + ""));
-            recommendPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            recommendPriceOriTxt.getPaint().setFlags(recommendPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             recommendPriceOriTxt.setVisibility(View.VISIBLE);
         } else {
             recommendPriceOriTxt.setVisibility(View.GONE);
