@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Outline;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -190,6 +191,9 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
         for (int i = 0; i < model.similarRecommendItems.size() && i < similarItemsHolderList.size(); i++) {
             similarItemsHolderList.get(i).bindData(model.similarRecommendItems.get(i));
         }
+        for (int i = model.similarRecommendItems.size(); i < similarItemsHolderList.size(); i++) {
+            similarItemsHolderList.get(i).itemLayout.setVisibility(View.INVISIBLE);
+        }
     }
 
     private void setRecommendItem(final RecommendItemModel model) {
@@ -304,13 +308,13 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
             if (model.experience == null) {
                 String url = "weidianbuyer://wdb/buyer_tips_feed?itemId=" + model.itemId + "&adsk=" + model.adsk;
                 if (!model.notReplacePicture) {
-                    url += "&top_pic_url=" + model.itemMainPic;
+                    url += "&top_pic_url=" + Uri.encode(model.itemMainPic);
                 }
                 Nav.from(itemView.getContext()).toUri(url);
             }else{
                 String url = "weidianbuyer://wdb/buyer_tips_feed?itemId=" + model.itemId + "&adsk=" + model.adsk + "&type=" + model.experience.type + "&id=" + model.experience.id;
                 if (!model.notReplacePicture) {
-                    url += "&top_pic_url=" + model.itemMainPic;
+                    url += "&top_pic_url=" + Uri.encode(model.itemMainPic);
                 }
                 Nav.from(itemView.getContext()).toUri(url);
             }
@@ -428,10 +432,13 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
             parameters.put("itemIdList", itemId);
             parameters.put("source", "itemDetail");
             WarLockTradeService service = (WarLockTradeService) ThorManager.getInstance().getService(WarLockTradeService.class);
+            final String requestItemId = itemId;
             service.similarRecommends(parameters, new ThorLifecycleCallback<RecommendResp>(itemView) {
                 @Override
                 public void onSuccessWithLifecycle(ThorStatus status, RecommendResp recommendResp) {
-                    bindSimilarRecommends(status, recommendResp);
+                    if (requestItemId.equals(itemId)) {
+                        bindSimilarRecommends(status, recommendResp);
+                    }
 
                 }
 
@@ -467,6 +474,9 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
                             if (!TextUtils.isEmpty(model.adsk)) {
                                 guessLikeAdsk.append(model.adsk);
                             }
+                        }
+                        for (int i = recommendResp.items.size(); i < similarItemsHolderList.size(); i++) {
+                            similarItemsHolderList.get(i).itemLayout.setVisibility(View.INVISIBLE);
                         }
                         HashMap<String, String> params = new HashMap<>();
                         if (!TextUtils.isEmpty(guessLikeSpoor.toString())) {
@@ -741,6 +751,7 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
         }
 
         public void bindData(final RecommendItemModel model) {
+            itemLayout.setVisibility(View.VISIBLE);
             itemImg.load(model.itemMainPic);
             itemTitle.setText(model.itemName);
             tagContainer.setVisibility(View.VISIBLE);
@@ -761,7 +772,7 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
                 @Override
                 public void onClick(View view) {
                     Map<String, String> utMap = new HashMap<>();
-                    utMap.put("itemId", itemId);
+                    utMap.put("itemId", model.itemId);
                     utMap.put("spoor", model.spoor);
                     utMap.put("adsk", model.adsk);
                     utMap.put("shopId", model.sellerId);
