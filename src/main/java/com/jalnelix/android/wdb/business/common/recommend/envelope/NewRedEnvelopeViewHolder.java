@@ -371,12 +371,14 @@ public class NewRedEnvelopeViewHolder extends BaseViewHolder {
 
         /**
          * Every params object passed in is set to full width and wrap height before use, whatever
-         * the caller set.
+         * the caller set, except a zero size while the view is gone, which keeps it collapsed.
          */
         @Override
         public void setLayoutParams(ViewGroup.LayoutParams params) {
-            params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
-            params.width = RecyclerView.LayoutParams.MATCH_PARENT;
+            if (getVisibility() != View.GONE || params.width != 0 || params.height != 0) {
+                params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
+                params.width = RecyclerView.LayoutParams.MATCH_PARENT;
+            }
 
             super.setLayoutParams(params);
         }
