@@ -171,8 +171,12 @@ public class LiveViewHolder extends BaseRecommendViewHolder {
     }
 
     private void setRecommendItem(final RecommendItemModel item) {
-        // With no liveInfo nothing is rebound, and the views keep the previous item's content.
+        // With no liveInfo the card is hidden and its click listeners are removed.
+        itemView.setVisibility(View.VISIBLE);
         if (item.liveInfo == null) {
+            itemView.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
+            contentItem.setOnClickListener(null);
             return;
         }
         wdivLive.load(item.liveInfo.prePost);
@@ -187,7 +191,10 @@ public class LiveViewHolder extends BaseRecommendViewHolder {
         }
 
         if (item.shopInfo != null) {
+            wdivLiveHead.setVisibility(View.VISIBLE);
             wdivLiveHead.load(item.shopInfo.shopLogo);
+        } else {
+            wdivLiveHead.setVisibility(View.INVISIBLE);
         }
 
         wdivItem.load(item.itemMainPic);
@@ -199,7 +206,7 @@ public class LiveViewHolder extends BaseRecommendViewHolder {
         // one exists and it differs from the current price.
         if (item.itemOriginalPrice != 0 && item.itemPrice != item.itemOriginalPrice) {
             tvOriginalPrice.setText("¥" + RecommendUtil.doublePrecision(item.itemOriginalPrice / 100.00 + ""));
-            tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvOriginalPrice.setVisibility(View.VISIBLE);
         } else {
             tvOriginalPrice.setVisibility(View.GONE);
