@@ -76,15 +76,21 @@ public class RecommendCouponViewHolder extends BaseRecommendViewHolder {
         itemImg.load(itemCouponCard.itemMainPic);
         itemNameTv.setText(itemCouponCard.itemName);
         if (itemCouponCard.itemPrice != null) {
-            // Amounts are in cents, e.g. 1999 becomes 19.99 before formatting. A null price leaves
-            // the text from the previous bind.
+            // Amounts are in cents, e.g. 1999 becomes 19.99 before formatting. A null price shows
+            // an empty amount.
             priceTv.showPriceText(PriceUtil.getPriceString(itemCouponCard.itemPrice / 100.0));
+        } else {
+            priceTv.setText("");
         }
 
         final RecommendResp.CouponInfo couponInfo = data.itemCouponCard.couponInfo;
         // A null reduce shows an empty amount.
         String priceReduceStr = couponInfo.reduce == null ? "" : PriceUtil.getPriceString(couponInfo.reduce / 100.0);
-        couponPriceTv.showPriceText(priceReduceStr);
+        if (couponInfo.reduce == null) {
+            couponPriceTv.setText(priceReduceStr);
+        } else {
+            couponPriceTv.showPriceText(priceReduceStr);
+        }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("店铺满").append(couponInfo.full != null ? PriceUtil.getPriceString(couponInfo.full / 100.0) : "").append("可用");
         couponDescTv.setText(stringBuilder);
