@@ -205,7 +205,7 @@ public class RecommendFeedViewHolder extends BaseRecommendViewHolder {
                     map.put("contentType",data.contentType);
                 }
                 WDUT.commitClickEvent("feedDetailCard", map);
-                Nav.from(itemView.getContext()).toUri("weidianbuyer://wdb/feed_detail?feedId=" + feed.feedId + "&authorId=" + feed.authorInfo.authorId + "&adsk=" + data.adsk);
+                Nav.from(itemView.getContext()).toUri("weidianbuyer://wdb/feed_detail?feedId=" + feed.feedId + "&authorId=" + (authorInfo != null ? authorInfo.authorId : "") + "&adsk=" + data.adsk);
             }
         });
     }
@@ -228,8 +228,8 @@ public class RecommendFeedViewHolder extends BaseRecommendViewHolder {
             // Colors arrive without '#', e.g. "FF0000" becomes "#FF0000". Color.parseColor throws
             // IllegalArgumentException on a malformed value.
             textView.setTextColor(Color.parseColor("#" + topTag.color));
-            Drawable drawable = itemView.getContext().getResources().getDrawable(R.drawable.wdb_common_bg_feed_tag);
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable), Color.parseColor("#" + topTag.bgColor));
+            Drawable drawable = DrawableCompat.wrap(itemView.getContext().getResources().getDrawable(R.drawable.wdb_common_bg_feed_tag).mutate());
+            DrawableCompat.setTint(drawable, Color.parseColor("#" + topTag.bgColor));
             textView.setBackground(drawable);
             return textView;
         }
