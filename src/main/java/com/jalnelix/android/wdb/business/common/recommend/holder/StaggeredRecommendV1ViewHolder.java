@@ -220,6 +220,8 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
             // Each line break becomes one space, with \r\n counted as one break; for example
             // "a\r\nb" gives "a b".
             recommendItemDes.setText(recommendItem.itemName.replaceAll("(\r\n|\r|\n|\n\r)", " "));
+        } else {
+            recommendItemDes.setText("");
         }
 
         recommendItemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -333,7 +335,7 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
         if (recommendItem.itemOriginalPrice != 0 && recommendItem.itemPrice != recommendItem.itemOriginalPrice
                 && tvRecommendReason.getVisibility() == View.GONE) {
             recommendPriceOriTxt.setText("¥" + RecommendUtil.doublePrecision(recommendItem.itemOriginalPrice / 100.0 + ""));
-            recommendPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+            recommendPriceOriTxt.getPaint().setFlags(recommendPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
             recommendPriceOriTxt.setVisibility(View.VISIBLE);
         } else {
             recommendPriceOriTxt.setVisibility(View.GONE);
@@ -420,10 +422,12 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
                 params.put("product_id", recommendItem.itemId);
                 params.put("adsk", recommendItem.adsk);
                 params.put("spoor", recommendItem.spoor);
-                Log.d(TAG, "setData time =" + System.currentTimeMillis() + "------recommendItem.itemMainPic= " + recommendItem.itemMainPic +
-                        "------skeleton_url =" + UrlCacheUtils.getFinalUrl(Uri.parse(recommendItem.itemMainPic).getPath()));
-                // 使用圖片對應的通道作爲骨架屏圖片
-                params.put("skeleton_url", UrlCacheUtils.getFinalUrl(Uri.parse(recommendItem.itemMainPic).getPath()));
+                if (recommendItem.itemMainPic != null) {
+                    Log.d(TAG, "setData time =" + System.currentTimeMillis() + "------recommendItem.itemMainPic= " + recommendItem.itemMainPic +
+                            "------skeleton_url =" + UrlCacheUtils.getFinalUrl(Uri.parse(recommendItem.itemMainPic).getPath()));
+                    // 使用圖片對應的通道作爲骨架屏圖片
+                    params.put("skeleton_url", UrlCacheUtils.getFinalUrl(Uri.parse(recommendItem.itemMainPic).getPath()));
+                }
 
                 if (!recommendItem.notReplacePicture) {
                     params.put("top_pic_url", recommendItem.itemMainPic); // 把推荐商品下发的主图地址传给商品详情
@@ -626,9 +630,9 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
                 textView.setBackgroundResource(R.drawable.wdb_common_bg_coupon_tag);
             } else {
                 textView.setBackgroundResource(R.drawable.wdb_common_bg_recommend_item_tag);
+                padding = AppUtil.DensityUtil.dip2px(itemView.getContext(), 3);
+                textView.setPadding(padding, 0, padding, 0);
             }
-            padding = AppUtil.DensityUtil.dip2px(itemView.getContext(), 3);
-            textView.setPadding(padding, 0, padding, 0);
             textView.setLayoutParams(layoutParams);
             return textView;
         } else {
