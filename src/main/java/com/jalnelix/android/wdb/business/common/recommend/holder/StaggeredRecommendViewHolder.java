@@ -222,7 +222,7 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
         //显示原价和最终价格
         if (item.itemOriginalPrice != 0 && item.itemPrice != item.itemOriginalPrice && tvFenqi.getVisibility() == View.GONE) {
             recommendPriceOriTxt.setText("￥" + RecommendUtil.doublePrecision(item.itemOriginalPrice / 100.0 + ""));
-            recommendPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            recommendPriceOriTxt.getPaint().setFlags(recommendPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             recommendPriceOriTxt.setVisibility(View.VISIBLE);
         } else {
             recommendPriceOriTxt.setVisibility(View.GONE);
@@ -255,13 +255,13 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
             if (item.experience == null) {
                 String uri = "weidianbuyer://wdb/buyer_tips_feed?itemId=" + item.itemId + "&adsk=" + item.adsk;
                 if (!item.notReplacePicture) {
-                    uri += "&top_pic_url=" + item.itemMainPic;
+                    uri += "&top_pic_url=" + Uri.encode(item.itemMainPic);
                 }
                 Nav.from(itemView.getContext()).toUri(uri);
             } else {
                 String uri = "weidianbuyer://wdb/buyer_tips_feed?itemId=" + item.itemId + "&adsk=" + item.adsk + "&type=" + item.experience.type + "&id=" + item.experience.id;
                 if (!item.notReplacePicture) {
-                    uri += "&top_pic_url=" + item.itemMainPic;
+                    uri += "&top_pic_url=" + Uri.encode(item.itemMainPic);
                 }
                 Nav.from(itemView.getContext()).toUri(uri);
             }
@@ -327,6 +327,7 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
             recommendItemDes.setTextSize(12);
             contentKoubei.setVisibility(View.VISIBLE);
             if (experience.creator != null) {
+                wdivKoubeiHead.setVisibility(View.VISIBLE);
                 wdivKoubeiHead.load(experience.creator.userHeadUrl);
                 tvKoubeiName.setText(experience.creator.userNickName);
                 if (!TextUtils.isEmpty(experience.recommendReason)) {
@@ -335,6 +336,10 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
                 } else {
                     tvKoubeiRelated.setVisibility(View.GONE);
                 }
+            } else {
+                wdivKoubeiHead.setVisibility(View.GONE);
+                tvKoubeiName.setText("");
+                tvKoubeiRelated.setVisibility(View.GONE);
             }
             Drawable leftDrawable = AppUtil.getAppContext().getResources().getDrawable(R.drawable.wdb_common_left_quotatio);
             Drawable rightDrawable = AppUtil.getAppContext().getResources().getDrawable(R.drawable.wdb_common_right_quotatio);
