@@ -184,7 +184,12 @@ public class MicroDetailItemActivity extends DefaultActivity {
             picAdapter.setData(picUrlList, item, position);
 
             // Prices arrive in hundredths of a unit. For example, 1999 is shown as 19.99.
-            priceText.showPriceText(PriceUtil.getPriceString(item.itemPrice / 100.0));
+            if (item.itemPrice != null) {
+                priceText.setVisibility(View.VISIBLE);
+                priceText.showPriceText(PriceUtil.getPriceString(item.itemPrice / 100.0));
+            } else {
+                priceText.setVisibility(View.GONE);
+            }
 
             // The struck-through price shows only when both prices are present and differ.
             // longValue is compared because != on boxed values compares identity, not amount.
@@ -211,7 +216,7 @@ public class MicroDetailItemActivity extends DefaultActivity {
                 }
                 // Line breaks are removed and the text trimmed so the description reads as one
                 // run.
-                buyerDescText.setText(item.experience.content.replaceAll("\n", "").trim());
+                buyerDescText.setText(item.experience.content == null ? "" : item.experience.content.replaceAll("\n", "").trim());
             } else {
                 experienceLayout.setVisibility(View.GONE);
             }
@@ -260,6 +265,7 @@ public class MicroDetailItemActivity extends DefaultActivity {
         private void toggleCollect(final MicroDetailItemResp.Item item, int position) {
             // Without login, the handler is passed on and this method returns. The toggle is
             // replayed from the handler after login.
+            actionState = 2;
             if (!LoginHelper.checkLogin(MicroDetailItemActivity.this, handler)) {
                 return;
             }
@@ -442,7 +448,7 @@ public class MicroDetailItemActivity extends DefaultActivity {
                 public void onClick(View view) {
                     // This reads currentItem at click time, so a page opens the item last passed
                     // to setData.
-                    navigateToItem(currentItem, position, "toItem");
+                    navigateToItem(currentItem, getPosition(), "toItem");
                 }
             });
             container.addView(imageView);
@@ -630,11 +636,13 @@ public class MicroDetailItemActivity extends DefaultActivity {
             @Override
             public void onFailureWithLifecycle(ThorException e) {
                 // A failed first page leads to onLoadFailed, which sends the user to the goods
-                // detail. A failed later page only stops the loading footer and shows a toast.
+                // detail. A failed later page steps the page back, stops the loading footer and
+                // shows a toast.
                 if (firstLoad) {
                     onLoadFailed();
                     loadingLayout.setVisibility(View.GONE);
                 } else {
+                    page -= 1;
                     recyclerView.onAutoLoadingFinish();
                     String errMsg;
                     if (e.isNetworkError()) {
