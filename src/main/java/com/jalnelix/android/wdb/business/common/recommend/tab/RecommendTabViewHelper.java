@@ -57,7 +57,8 @@ public class RecommendTabViewHelper {
         if (!CollectionUtil.isEmpty(recommendTabViews)) {
             // Tab tags hold category ids, and every view shares one position, so the first view is
             // enough.
-            return (String) recommendTabViews.get(0).tablayout.getTabAt(selectedPosition).getTag();
+            TabLayout.Tab tab = recommendTabViews.get(0).tablayout.getTabAt(selectedPosition);
+            return tab != null ? (String) tab.getTag() : "";
         }
         return "";
     }
@@ -82,15 +83,19 @@ public class RecommendTabViewHelper {
             for (Category category : tabs) {
 
                 View view = getCustomView(context, category);
+                isSelected = tabLayout.getTabCount() == selectedPosition;
                 setSeletedTab(view, isSelected);
-                isSelected = false;
                 recommendTabHolder.tablayout.addTab(tabLayout.newTab().setText(category.name).setTag(category.id).setCustomView(view));
+            }
+            TabLayout.Tab sharedTab = tabLayout.getTabAt(selectedPosition);
+            if (sharedTab != null) {
+                sharedTab.select();
             }
         }
         // Views are only ever added here, so every view created stays in sync.
         recommendTabViews.add(recommendTabHolder);
-        // Attached after the tabs are added, so the first tab's automatic selection does not fire
-        // it.
+        // Attached after the tabs are added and the shared tab is selected, so those selections do
+        // not fire it.
         if (onRecommendTabSelectedListener != null) {
             addOnTabSelectedListener(recommendTabHolder, onRecommendTabSelectedListener);
         }
