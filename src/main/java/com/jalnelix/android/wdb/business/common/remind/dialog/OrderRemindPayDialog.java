@@ -112,6 +112,9 @@ public class OrderRemindPayDialog extends DefaultActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppStatusManager.getInstance().removeAppStatusCallback(mAppStatusCallback);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mPluginPresenter.onDestroy();
     }
 
