@@ -13,8 +13,7 @@ import com.jalnelix.android.wdb.business.tool.FontUtils;
 public class WdStyleSpan extends StyleSpan {
 
     /**
-     * Fallback font. Styles other than NORMAL and BOLD, such as ITALIC, keep it, and so do spans
-     * read from a Parcel.
+     * Fallback font. Styles other than NORMAL and BOLD, such as ITALIC, keep it.
      */
     private Typeface wdTypeface = FontUtils.getNormalFontTypeFace();
 
@@ -30,6 +29,10 @@ public class WdStyleSpan extends StyleSpan {
 
     public WdStyleSpan(Parcel src) {
         super(src);
+
+        if (getStyle() == Typeface.BOLD) {
+            wdTypeface = FontUtils.getBoldFontTypeFace();
+        }
     }
 
     @Override
