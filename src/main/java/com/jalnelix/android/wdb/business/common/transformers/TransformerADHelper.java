@@ -281,7 +281,7 @@ public class TransformerADHelper implements TransformerADDelegate {
         }
         // The old query is dropped and rebuilt from the merged map. A URL value overrides a page
         // property with the same key. Order follows HashMap iteration, not the URL.
-        String tempCurrentUrl = uri.getQuery() == null ? url : url.replace(uri.getQuery(), "");
+        String tempCurrentUrl = uri.getEncodedQuery() == null ? url : url.replace(uri.getEncodedQuery(), "");
         Uri.Builder currentUrlBuilder = Uri.parse(tempCurrentUrl).buildUpon();
         for (String key : incrementMap.keySet()) {
             // Keys that are null or empty cannot be appended, so they are skipped.
