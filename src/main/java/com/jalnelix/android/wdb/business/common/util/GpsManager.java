@@ -52,11 +52,12 @@ public class GpsManager {
     private SystemLocationCallback mSystemLocationCallback;
     /**
      * Static although the listener is an inner class: each new GpsManager replaces it, and each
-     * request points it at the requesting manager's own listener, so stopLocation and the static
-     * setCoordinateType act on the listener registered last, and its callbacks update the fields
-     * of the manager that asked.
+     * request points it at the requesting manager's own listener, so the static setCoordinateType
+     * acts on the listener registered last, and its callbacks update the fields of the manager
+     * that asked. stopLocation removes the manager's own listener.
      */
     private static GpsLocationListener mLocationListener;
+    private GpsLocationListener mOwnLocationListener;
     private volatile boolean mIsLocating;
 
     private int mDisInterval;
@@ -169,6 +170,10 @@ public class GpsManager {
         public void onStatusUpdate(String s, int i, String s1) {
             logger.d("Location onStatusUpdate:" + s + " i:" + i + " s1:" + s1);
         }
+
+        private void onRemoved() {
+            mIsLocating = false;
+        }
     }
 
     public GpsManager(Context ctx, LocationCallback listener) {
@@ -247,6 +252,7 @@ public class GpsManager {
         // 检查权限
         try {
             if(!checkLocationPermission()){
+                mIsLocating = false;
                 return;
             }
 
@@ -254,6 +260,7 @@ public class GpsManager {
                     .requestLocationUpdates(lm, LocationManager.GPS_PROVIDER, timeInterval, disInterval, new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
+                            ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
                             saveLocation(location,activity);
                         }
                     });
@@ -281,6 +288,7 @@ class LocationRetryTask implements Runnable {
     public void run() {
 
         if(!checkLocationPermission()){
+            mIsLocating = false;
             return;
         }
         LocationManager lm = (LocationManager)AppUtil.getAppContext().getSystemService(Context.LOCATION_SERVICE);
@@ -345,7 +353,9 @@ class LocationRetryTask implements Runnable {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                if (mSystemLocationCallback != null) {
+                    mSystemLocationCallback.onSystemLocationFail(s);
+                }
             }
         });
     }
@@ -396,10 +406,11 @@ class LocationRetryTask implements Runnable {
             TencentLocationRequest local = TencentLocationRequest.create();
             local.setRequestLevel(3);
 
-            int error = locationManager.requestLocationUpdates(local, mLocationListener = new GpsLocationListener());
+            int error = locationManager.requestLocationUpdates(local, mLocationListener = mOwnLocationListener = new GpsLocationListener());
             logger.d("startLocation requestLocationUpdates error: " + error);
             // A non-zero code becomes the failure text, e.g. 2 gives "error2".
             if (error != 0) {
+                mIsLocating = false;
                 if (mLocationCallback != null) {
                     mLocationCallback.onLocationFail("error" + error);
                 }
@@ -447,8 +458,9 @@ class LocationRetryTask implements Runnable {
             TencentLocationRequest local = TencentLocationRequest.create();
             local.setRequestLevel(3);
 
-            int error = locationManager.requestLocationUpdates(local, mLocationListener = new GpsLocationListener());
+            int error = locationManager.requestLocationUpdates(local, mLocationListener = mOwnLocationListener = new GpsLocationListener());
             if (error != 0) {
+                mIsLocating = false;
                 if (mLocationCallback != null) {
                     mLocationCallback.onLocationFail("error" + error);
                 }
@@ -473,8 +485,8 @@ class LocationRetryTask implements Runnable {
     public void stopLocation(Context ctx) {
 
         try {
-            if (mLocationListener != null) {
-                TencentLocationManager.getInstance(ctx).removeUpdates(mLocationListener);
+            if (mOwnLocationListener != null) {
+                TencentLocationManager.getInstance(ctx).removeUpdates(mOwnLocationListener);
             }
         } catch (Exception e) {
             logger.e("stopLocation exception", e);
@@ -513,6 +525,7 @@ class LocationRetryTask implements Runnable {
             if (manager.getCoordinateType() != type) {
                 if (mLocationListener != null) {
                     manager.removeUpdates(mLocationListener);
+                    mLocationListener.onRemoved();
                 }
                 manager.setCoordinateType(type);
             }
