@@ -289,7 +289,7 @@ public class PriceUtil {
             }
             tvMinPrice.setText(  priceInfo.toString()  );
             tvMinPrice.setVisibility(View.VISIBLE);
-        }else if (!TextUtils.isEmpty(minPrice)) {
+        }else if (!TextUtils.isEmpty(minPrice) && isNumber(minPrice)) {
             SpannableStringBuilder money = new SpannableStringBuilder();
             money.append(rmbSymbol)
                     .append(new BigDecimal(minPrice).stripTrailingZeros().toPlainString());
@@ -400,5 +400,14 @@ public class PriceUtil {
             return null;
         }
         return priceList.get(position);
+    }
+
+    private static boolean isNumber(String s) {
+        try {
+            new BigDecimal(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
