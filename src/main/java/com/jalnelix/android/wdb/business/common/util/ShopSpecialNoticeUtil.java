@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.collection.ArraySet;
 
+import java.util.ArrayList;
+
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.FileUtils;
 
@@ -15,6 +17,7 @@ public class ShopSpecialNoticeUtil {
 
     private static ShopSpecialNoticeUtil instance;
     private ArraySet<String> shopIdCache;
+    private final ArrayList<String> shopIdOrder = new ArrayList<>();   //按加入顺序保存
     private final int MAX_CACHE_SIZE = 20;   //最大允许缓存20
     private final String KEY_CACHE_SHOP_NOTICE = "special_follow_shop_cache";
 
@@ -36,10 +39,12 @@ public class ShopSpecialNoticeUtil {
      * size unchanged, so nothing is removed.
      */
     private void addShopId(String shopId, ArraySet<String> cache) {
-        cache.add(shopId);
+        if (cache.add(shopId)) {
+            shopIdOrder.add(shopId);
+        }
         // After this step the set never holds more than MAX_CACHE_SIZE ids.
         if (cache.size() > MAX_CACHE_SIZE) {   //大于最大缓存的量，删除最早的一个
-            cache.remove(cache.valueAt(0));
+            cache.remove(shopIdOrder.remove(0));
         }
         saveCache(cache);
     }
@@ -59,9 +64,14 @@ public class ShopSpecialNoticeUtil {
             ArraySet<String> cache = FastJsonConverUtil.JsonToObject(cachContent, ArraySet.class);
             if (cache != null) {
                 shopIdCache = cache;
+                ArrayList<String> order = FastJsonConverUtil.JsonToObject(cachContent, ArrayList.class);
+                if (order != null) {
+                    shopIdOrder.addAll(order);
+                }
             }
         } catch (Exception e) {
             shopIdCache = new ArraySet<>(MAX_CACHE_SIZE);
+            shopIdOrder.clear();
             e.printStackTrace();
         }
     }
@@ -72,7 +82,7 @@ public class ShopSpecialNoticeUtil {
     private void saveCache(ArraySet<String> cache) {
         String content = "";
         try {
-            content = FastJsonConverUtil.ObjectToJsonString(cache);
+            content = FastJsonConverUtil.ObjectToJsonString(shopIdOrder);
             FileUtils.saveString(AppUtil.getAppContext(), KEY_CACHE_SHOP_NOTICE, content);
         } catch (Exception e) {
             e.printStackTrace();
