@@ -59,8 +59,8 @@ public class SkinUtil {
     public static SkinBean skinBean;//换肤信息json
     private static String savePath; // 解压缩 路径
     private static final int[] selectUnpressed = new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed};
-    private static final int[] selectPressed = new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed};
-    private static final int[] pressed = new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed};
+    private static final int[] selectPressed = new int[]{android.R.attr.state_selected, android.R.attr.state_pressed};
+    private static final int[] pressed = new int[]{android.R.attr.state_pressed};
     private static final int[] UnselectUnpressed = new int[]{-android.R.attr.state_selected,
             -android.R.attr.state_pressed};/*按钮为非选中状态时*/
     private static final int[][] statesTxt = new int[][]{new int[]{-android.R.attr.state_selected},
@@ -147,8 +147,7 @@ public class SkinUtil {
                             bean.version = Integer.parseInt(data.renderDataJson.version);
                             bean.startTime = data.startTime;
                             bean.endTime = data.endTime;
-                            // Serialized now, but stored only if the skin turns out to be active.
-                            String config = FastJsonConverUtil.ObjectToJsonString(bean);
+
                             // Must be assigned before isChangeSkin, because loadSkinData compares
                             // the stored config against configBean.
                             configBean = bean;
@@ -165,12 +164,6 @@ public class SkinUtil {
                                 FileUtil.clearValue(context, SkinUtil.SKIN_ZIP_CONFIG);
                                 FileUtil.clearValue(context, SkinUtil.SKIN_ZIP_PATH);
                                 setSkinMessageEvent();
-                            } else {
-                                // Saved after loadSkinData has run, so that call compared against
-                                // the previously stored config.
-                                if (!TextUtils.isEmpty(config)) {
-                                    FileUtil.saveString(context, SKIN_ZIP_CONFIG, config);
-                                }
                             }
                         }
                     }
@@ -248,9 +241,11 @@ public class SkinUtil {
      * 获取解压路径
      */
     private static String getSaveDir(Context context) {
-        // Read once per process. A trailing separator is added to the stored path.
+        // Read from storage until a path is stored, and again after a new skin is unzipped. A
+        // trailing separator is added to the stored path.
         if (TextUtils.isEmpty(savePath)) {
-            savePath = FileUtil.loadString(context, SKIN_ZIP_PATH) + File.separator;
+            String path = FileUtil.loadString(context, SKIN_ZIP_PATH);
+            savePath = TextUtils.isEmpty(path) ? null : path + File.separator;
         }
         return savePath;
     }
@@ -263,6 +258,7 @@ public class SkinUtil {
         final String datas = FileUtil.loadString(context, SkinUtil.SKIN_ZIP_SHAREPRE);
         final SkinConfigBean config = FastJsonConverUtil.JsonToObject(
                 FileUtil.loadString(context, SkinUtil.SKIN_ZIP_CONFIG), SkinConfigBean.class);
+        final String newConfig = FastJsonConverUtil.ObjectToJsonString(configBean);
         // Downloads again when no theme is stored, no config is stored, the id differs, or the
         // stored version is lower than the fetched one. Otherwise it reuses the stored theme.
         // configBean must be non-null here.
@@ -282,6 +278,10 @@ public class SkinUtil {
                             String data = SkinUtil.loadFile(dir, "theme.json");
                             FileUtil.saveString(context, SkinUtil.SKIN_ZIP_SHAREPRE, data);
                             FileUtil.saveString(context, SKIN_ZIP_PATH, dir);
+                            savePath = null;
+                            if (!TextUtils.isEmpty(newConfig)) {
+                                FileUtil.saveString(context, SKIN_ZIP_CONFIG, newConfig);
+                            }
                             skinBean = FastJsonConverUtil.JsonToObject(data, SkinBean.class);
                             // Sends the event through the handler so it is posted on the handler's
                             // thread.
@@ -296,6 +296,9 @@ public class SkinUtil {
                 }, url, dir, dirLast);
             }
         } else {
+            if (!TextUtils.isEmpty(newConfig)) {
+                FileUtil.saveString(context, SKIN_ZIP_CONFIG, newConfig);
+            }
             if (skinBean == null) {
                 skinBean = FastJsonConverUtil.JsonToObject(datas, SkinBean.class);
             }
@@ -363,14 +366,16 @@ public class SkinUtil {
      */
     private static void Unzip(SkinLoadCallback callback, String zippath, String dirLast) {
         // Entry paths are appended to dirLast as strings, so dirLast must end with a separator.
+        ZipInputStream zis = null;
         try {
             FileInputStream fis = new FileInputStream(zippath);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry;
             // Starts as the unzip root. It becomes the parent folder of the last entry whose path
             // contains theme.json.
             String unzipDir = dirLast;
             while ((entry = zis.getNextEntry()) != null) {
+                BufferedOutputStream bos = null;
                 try {
                     // This is thrown inside the per-entry try, so only this entry is skipped and
                     // the loop goes on.
@@ -402,7 +407,7 @@ public class SkinUtil {
                         unzipDir = parent.getPath();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
+                    bos = new BufferedOutputStream(fos, BUFFER);
                     while ((count = zis.read(data, 0, BUFFER)) != -1) {
                         bos.write(data, 0, count);
                     }
@@ -410,6 +415,13 @@ public class SkinUtil {
                     bos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
             zis.close();
@@ -417,6 +429,13 @@ public class SkinUtil {
             callback.onUnzipped(unzipDir);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -439,12 +458,12 @@ public class SkinUtil {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        if (getConfigBean(context) == null) {   //说明没数据
+        if (isSkinOn && getConfigBean(context) == null) {   //说明没数据
             return false;
         }
         try {
             // 获取该 key 对应的换肤属性
-            SkinBean.SkinAttributesBean skinAttributesBean = skinBean.getMapAttributes().get(key);
+            SkinBean.SkinAttributesBean skinAttributesBean = skinBean != null ? skinBean.getMapAttributes().get(key) : null;
             if (view instanceof WdImageView) {
                 //设置icon
                 if (isSkinOn && skinAttributesBean != null) {
