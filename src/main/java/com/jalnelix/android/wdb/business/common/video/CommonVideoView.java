@@ -160,11 +160,8 @@ public class CommonVideoView extends VDPlayerView {
 
         } else {
             // 通过videoId向服务端查询播放地址
-            if (videoUrlCallBack == null) {
-                // One callback is reused for every query from this view, and its id is replaced on
-                // each call.
-                videoUrlCallBack = new VideoUrlCallback();
-            }
+            // Each query gets its own callback, which keeps the id it was made for.
+            videoUrlCallBack = new VideoUrlCallback();
             videoUrlCallBack.setVideoId2(vid);
             QueryVideoUrlRequest request = new QueryVideoUrlRequest();
             request.id = vid;
@@ -292,12 +289,18 @@ public class CommonVideoView extends VDPlayerView {
             if (!TextUtils.isEmpty(videoUrl)) {
                 videoIdToUrl.put(videoId2, videoUrl);
             }
+            if (!TextUtils.equals(videoId2, videoId)) {
+                return;
+            }
             setDataSource(TextUtils.isEmpty(videoUrl) ? null : Uri.parse(videoUrl),
                     !TextUtils.isEmpty(thumbUrl) ? Uri.parse(thumbUrl) : getVideoCover(videoUrl));
         }
 
         @Override
         public void onFailure(ThorException fail) {
+            if (!TextUtils.equals(videoId2, videoId)) {
+                return;
+            }
             if (BPluginDebugUtil.isDebug()) {
                 Log.e(CommonVideoView.class.getSimpleName(), fail.getMessage());
             }
