@@ -109,11 +109,17 @@ public class ImageSaveUtil {
                     //作用域存储
                     if (Build.VERSION.SDK_INT >= 29) {
                         Uri save = MediaFileCompatUtil.Create.createImageContentUriInPictures(context, "qualator", PathUtil.getNameFormPath(uri.getPath()));
+                        OutputStream resolver = null;
                         try {
-                            OutputStream resolver = context.getContentResolver().openOutputStream(save);
+                            resolver = context.getContentResolver().openOutputStream(save);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, resolver);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
+                        } finally {
+                            if (resolver != null) {
+                                resolver.close();
+                            }
                         }
                         final Uri finalSave = save;
                         mainHandler.post(new Runnable() {
@@ -258,14 +264,16 @@ public class ImageSaveUtil {
                     }
                     InputStream in = new PooledByteBufferInputStream(finalCloseableReference.get());
                     FileOutputStream out = new FileOutputStream(saveImageFile);
-
-                    byte[] buffer = new byte[2048];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[2048];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                     if (addToGallery) {
                         addToSysGallery(context, saveImageFile.getAbsolutePath());
                     }
@@ -307,14 +315,17 @@ public class ImageSaveUtil {
                 try {
                     final Uri save = MediaFileCompatUtil.Create.createImageContentUriInPictures(context, dir, name);
                     BufferedOutputStream out = new BufferedOutputStream(context.getContentResolver().openOutputStream(save));
-                    InputStream in = new PooledByteBufferInputStream(finalCloseableReference.get());
-                    byte[] buffer = new byte[2048];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        InputStream in = new PooledByteBufferInputStream(finalCloseableReference.get());
+                        byte[] buffer = new byte[2048];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
                     }
-                    out.flush();
-                    out.close();
                     final Uri finalSave = save;
                     mainHandler.post(new Runnable() {
                         @Override
