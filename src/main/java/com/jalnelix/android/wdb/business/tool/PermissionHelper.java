@@ -214,7 +214,7 @@ public class PermissionHelper {
             file = context.getExternalFilesDir(tag);
             if (file == null) {
                 String androidTag = "Android/data";
-                file = new File(PrivacyProxyCall.Proxy.getExternalStorageDirectory(), androidTag + context.getPackageName() + "/files/" + tag);
+                file = new File(PrivacyProxyCall.Proxy.getExternalStorageDirectory(), androidTag + "/" + context.getPackageName() + "/files/" + tag);
             }
             // mkdir creates only the last level, so a missing parent also leads to this failure
             // path.
@@ -246,7 +246,7 @@ public class PermissionHelper {
             dir = context.getExternalCacheDir();
             if (dir == null) {
                 String androidTag = "Android/data";
-                dir = new File(PrivacyProxyCall.Proxy.getExternalStorageDirectory(), androidTag + context.getPackageName() + "/cache");
+                dir = new File(PrivacyProxyCall.Proxy.getExternalStorageDirectory(), androidTag + "/" + context.getPackageName() + "/cache");
             }
             file = new File(dir, tag);
             if (!file.exists() && !file.mkdir()) {
