@@ -63,6 +63,9 @@ public class ReportUtil {
         switch (from) {
             case FROM_ITEM: {
                 String rawUrl = getReportItemUrl();
+                if (rawUrl == null) {
+                    break;
+                }
                 // Splits after "url=". Only the redirect part gets its placeholders replaced and
                 // is URL-encoded; the prefix is kept as is. For example, "a?url=b#shopID#" with id
                 // 7 becomes "a?url=" plus the encoded "b7".
@@ -75,6 +78,9 @@ public class ReportUtil {
             }
             case FROM_SHOP: {
                 String rawUrl = getReportShopUrl();
+                if (rawUrl == null) {
+                    break;
+                }
                 int redirectStartIndex = rawUrl.indexOf("url=") + 4;
                 String baseUrl = rawUrl.substring(0, redirectStartIndex);
                 String redirectUrl = rawUrl.substring(redirectStartIndex, rawUrl.length());
