@@ -14,6 +14,7 @@ import com.qualator.configcenter.ConfigCenter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide singleton wrapping a SoundPool. Sounds play only when the ringer is in normal mode
@@ -34,6 +35,7 @@ public class SoundPoolHelper {
 
     private SoundPool soundPool;
     private NotifyLruCache<String, Integer> ringtoneIds;//正在或等待播放的音频缓存
+    private final Map<Integer, Boolean> pendingPlays = new ConcurrentHashMap<>();//加载完成后待播放的音频及其循环标记
     private Map<VDSoundEnum, Integer> enumResMap;//清晰指定enum中的音频资源，统一管理
     private AudioManager am;//获取铃声模式
     // 应用开关
@@ -80,6 +82,15 @@ public class SoundPoolHelper {
         } else {
             soundPool = new SoundPool(maxStreams, AudioManager.STREAM_SYSTEM, 0);
         }
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                Boolean isLoop = pendingPlays.remove(sampleId);
+                if (isLoop != null && status == 0) {
+                    play(sampleId, isLoop);
+                }
+            }
+        });
         // The cache capacity equals maxStreams. An entry removed from the cache has its sound
         // unloaded from the pool.
         ringtoneIds = new NotifyLruCache<>(maxStreams, new NotifyLruCache.OnEntryRemovedListener<String, Integer>() {
@@ -193,6 +204,8 @@ public class SoundPoolHelper {
         }
         if (!ringtoneIds.containsKey(soundName)) {
             load(context, soundName, path);
+            pendingPlays.put(ringtoneIds.get(soundName), isLoop);
+            return;
         }
         play(ringtoneIds.get(soundName), isLoop);
     }
@@ -210,6 +223,8 @@ public class SoundPoolHelper {
         }
         if (!ringtoneIds.containsKey(soundName)) {
             load(context, soundName, resId);
+            pendingPlays.put(ringtoneIds.get(soundName), isLoop);
+            return;
         }
         play(ringtoneIds.get(soundName), isLoop);
     }
@@ -236,6 +251,8 @@ public class SoundPoolHelper {
         String name = enumToString(sound);
         if (!ringtoneIds.containsKey(name)) {
             load(context, name, enumResMap.get(sound));
+            pendingPlays.put(ringtoneIds.get(name), isLoop);
+            return;
         }
         play(ringtoneIds.get(name), isLoop);
     }

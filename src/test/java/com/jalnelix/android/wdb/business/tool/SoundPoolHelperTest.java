@@ -40,9 +40,11 @@ public class SoundPoolHelperTest {
         ShadowSoundPool pool = shadowOf((SoundPool) field.get(helper));
 
         helper.play(app, SoundPoolHelper.VDSoundEnum.TAB_CLICK, false);
+        pool.notifyResourceLoaded(R.raw.icon, true);
         assertTrue(pool.wasResourcePlayed(R.raw.icon));
         assertEquals(0, pool.getResourcePlaybacks(R.raw.icon).get(0).loop);
         helper.play(app, "refresh", R.raw.refresh, true);
+        pool.notifyResourceLoaded(R.raw.refresh, true);
         assertEquals(-1, pool.getResourcePlaybacks(R.raw.refresh).get(0).loop);
         pool.clearPlayed();
         helper.play(app, SoundPoolHelper.VDSoundEnum.PULL_DOWN_REFRESH, false);
