@@ -263,7 +263,7 @@ public class StringUtil {
             return Integer.toString(soldNum);
         } else {
             double ten_thousands = soldNum / 10000.0;
-            BigDecimal bd = new BigDecimal(ten_thousands);
+            BigDecimal bd = BigDecimal.valueOf(ten_thousands);
             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
             // Scale 1 always keeps one decimal, so 20000 gives "2.0万".
             String ave = bd.toString();
