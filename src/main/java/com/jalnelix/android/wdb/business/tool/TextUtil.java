@@ -351,7 +351,7 @@ public class TextUtil {
             endIndex = i;
         }
 
-        if (len >= limit)
+        if (len > limit)
             return s.substring(0, endIndex);
         else
             return s;
