@@ -398,8 +398,8 @@ public class WDBTextUtil {
             nTail = nStringLength;
             nStringLength++;
         }
-        // In that example the count of 4 is at least 3, so substring(0, nTail = 2) gives "ab".
-        if (nCurrentLength >= length) {
+        // In that example the count of 4 is above 3, so substring(0, nTail = 2) gives "ab".
+        if (nCurrentLength > length) {
             return strText.substring(0, nTail);
         } else {
             return strText;
