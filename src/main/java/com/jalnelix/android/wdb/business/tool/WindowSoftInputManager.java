@@ -28,10 +28,10 @@ public class WindowSoftInputManager {
         }
         InputMethodManager imm = (InputMethodManager) context.getApplication()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // HIDE_NOT_ALWAYS does not hide a keyboard shown with SHOW_FORCED, which the openSoftInput
-        // methods here use.
+        // Hide flags are 0, so a keyboard shown with SHOW_FORCED, which the openSoftInput
+        // methods here use, is hidden too.
         imm.hideSoftInputFromWindow(currentView.getWindowToken(),
-                InputMethodManager.HIDE_NOT_ALWAYS);
+                0);
     }
 
     /**
@@ -44,7 +44,7 @@ public class WindowSoftInputManager {
         if (null == view)
             return;
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
