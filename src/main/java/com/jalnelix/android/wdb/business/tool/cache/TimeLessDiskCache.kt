@@ -39,8 +39,8 @@ class TimeLessDiskCache {
             } else {
                 TimeCacheUtils.Utils.clearData(key)
                 paramMap.remove(key)
-                // An invalid entry is cleared, and the raw stored string is returned with false.
-                Pair(false, timeValue)
+                // An invalid entry is cleared, and the default is returned with false.
+                Pair(false, default)
             }
         }
     }
