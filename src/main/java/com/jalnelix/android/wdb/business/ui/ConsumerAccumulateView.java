@@ -87,12 +87,13 @@ public class ConsumerAccumulateView extends LinearLayout {
     }
 
     public void setData(WeChatInfo weChatInfo) {
-        // Null hides the whole view and keeps the previous info; a later non-null call does not
-        // make it visible again.
+        // Null hides the whole view and keeps the previous info; a later non-null call makes it
+        // visible again.
         if(weChatInfo == null){
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         mWeChatInfo = weChatInfo;
         displayNameTv.setText(mWeChatInfo.displayName);
         remarkNameTv.setText(mWeChatInfo.remark);
