@@ -76,6 +76,7 @@ public class EmptyView extends LinearLayout {
         boolean emptyArea = typedArray.getBoolean(0, true);
         // The drawable reference gives the resource id of the icon.
         int icon = typedArray.getResourceId(2, WDErrorIcon.empty);
+        typedArray.recycle();
         setImageResource(icon);
         // An empty label keeps the network error text set in init.
         if (!TextUtils.isEmpty(labelText)) {
