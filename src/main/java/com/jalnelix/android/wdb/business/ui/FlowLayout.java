@@ -22,10 +22,10 @@ public class FlowLayout extends ViewGroup {
     private int maxLineNumber = Integer.MAX_VALUE;//最多显示行数
     private int linePosition;//行数下标
     /**
-     * Index of the first child cut off by the line limit (0 when none), written in onMeasure and
+     * Index of the first child cut off by the line limit (-1 when none), written in onMeasure and
      * read in onLayout.
      */
-    private int childNum;
+    private int childNum = -1;
     private SingleLineFillListener singleLineFillListener;
 
     public FlowLayout(Context context, AttributeSet attrs) {
@@ -76,7 +76,7 @@ public class FlowLayout extends ViewGroup {
             int parentWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
             int childLeft = getPaddingLeft();
             linePosition = 0;
-            childNum = 0;
+            childNum = -1;
             int maxChildHeight = 0;
             int parentHeight = 0;
             for (int index = 0; index < childCount; index++) {
@@ -124,7 +124,7 @@ public class FlowLayout extends ViewGroup {
 
             // Only single-line mode stops here and fires the listener. With a larger limit,
             // children past it are still placed below the measured height.
-            if (childNum != 0 && index == childNum && maxLineNumber == 1) {
+            if (childNum >= 0 && index == childNum && maxLineNumber == 1) {
                 if (singleLineFillListener != null) {
                     singleLineFillListener.onSingleLineFill();
                 }
