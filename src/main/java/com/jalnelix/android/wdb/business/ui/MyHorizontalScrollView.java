@@ -91,6 +91,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                 mHandler.removeCallbacks(scrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.post(scrollRunnable);
                 break;
         }
