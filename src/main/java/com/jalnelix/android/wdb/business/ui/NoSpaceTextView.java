@@ -30,7 +30,7 @@ public class NoSpaceTextView extends AppCompatTextView {
 
     private void init() {
         // Keeps any horizontal gravity while forcing vertical centring.
-        setGravity(getGravity() | Gravity.CENTER_VERTICAL);
+        setGravity((getGravity() & ~Gravity.VERTICAL_GRAVITY_MASK) | Gravity.CENTER_VERTICAL);
         setIncludeFontPadding(false);
     }
 
