@@ -42,9 +42,9 @@ public class WDDividerLine extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-        // Half a dp, truncated to whole pixels. Density 2 or 3 gives 1px, but density 1 gives 0px.
+        // Half a dp, truncated to whole pixels. Density 2 or 3 gives 1px, and lower densities are kept at 1px.
         // It uses system metrics, not this view's resources.
-        layoutParams.height = (int) (0.5 * Resources.getSystem().getDisplayMetrics().density);
+        layoutParams.height = Math.max(1, (int) (0.5 * Resources.getSystem().getDisplayMetrics().density));
         this.setLayoutParams(layoutParams);
         super.onLayout(changed, left, top, right, bottom);
     }
