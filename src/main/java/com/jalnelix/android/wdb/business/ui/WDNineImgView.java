@@ -102,6 +102,7 @@ public class WDNineImgView <T> extends ViewGroup{
                 }
             }
             mDataList = t;
+            setVisibility(VISIBLE);
             requestLayout();
         } else {
             setVisibility(GONE);
@@ -121,7 +122,7 @@ public class WDNineImgView <T> extends ViewGroup{
             // Two- and four-image grids keep the cell size of a three-column row. For example, a
             // width of 300 with a space of 10 gives (300-20)*2/3+10 = 196, so two columns get
             // (196-10)/2 = 93, the same as (300-20)/3.
-            if (mDataList.size() == 4 || mDataList.size() == 2) {
+            if (mShowTag == ADAPTER && (mDataList.size() == 4 || mDataList.size() == 2)) {
                 realWidth = realWidth - mSpace * 2;
                 realWidth = realWidth * 2 / 3 + mSpace;
             }
