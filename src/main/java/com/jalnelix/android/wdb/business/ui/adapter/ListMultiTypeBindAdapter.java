@@ -32,7 +32,7 @@ public class ListMultiTypeBindAdapter<T> extends MultiTypeBindAdapter<T> {
     public void add(int start, List<T> dataList) {
         // A null list is ignored; an empty list notifies a zero-length range.
         if (dataList == null) return;
-        getDataList().addAll(dataList);
+        getDataList().addAll(start, dataList);
         notifyItemRangeInserted(start, dataList.size());
     }
 
