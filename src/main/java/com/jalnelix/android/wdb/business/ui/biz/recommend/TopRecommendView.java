@@ -3,6 +3,7 @@ package com.jalnelix.android.wdb.business.ui.biz.recommend;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,6 +54,10 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
 
   private void setup() {
     inflate(getContext(), R.layout.wdb_compat_recs, this);
+    for (int id : new int[] {R.id.wdb_tag_1, R.id.wdb_tag_2, R.id.wdb_tag_3}) {
+      View tag = findViewById(id);
+      tag.setTag(id, tag.getBackground());
+    }
     findViewById(R.id.close).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -60,6 +65,12 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
         WDUT.trackClickEvent("adskcard_close");
       }
     });
+  }
+
+  private void resetTag(int tagId) {
+    TextView tag = findViewById(tagId);
+    tag.setVisibility(GONE);
+    tag.setBackground((Drawable) tag.getTag(tagId));
   }
 
   public void bindData(List<TopRecommendModel> list) {
@@ -78,7 +89,7 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
       list = list.subList(0, 3);
     }
     TopRecommendModel m1 = list.get(0);
-    // Slots 2 and 3 are only ever made visible here, never hidden.
+    // Slots 2 and 3 are shown for present items and hidden otherwise.
     TopRecommendModel m2 = list.size() > 1 ? list.get(1) : null;
     TopRecommendModel m3 = list.size() > 2 ? list.get(2) : null;
     WdImageView img1 = findViewById(R.id.img_1);
@@ -89,6 +100,9 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
     price_1.setText("\uffe5" + doublePrecision(m1.itemPrice / 100.0D + ""));
     img1.setTag(m1);
     img1.setOnClickListener(this);
+    resetTag(R.id.wdb_tag_1);
+    resetTag(R.id.wdb_tag_2);
+    resetTag(R.id.wdb_tag_3);
     // A matching tag text is shown, and type "130" also switches to the brown background.
     if (m1.tagList != null && !m1.tagList.isEmpty() && m1.tagList.get(0) != null) {
       if ((TextUtils.equals(m1.tagList.get(0).type, "100") || TextUtils
@@ -120,6 +134,9 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
       }
       img2.setTag(m2);
       img2.setOnClickListener(this);
+    } else {
+      findViewById(R.id.img_2).setVisibility(View.GONE);
+      findViewById(R.id.wdb_price_2).setVisibility(View.GONE);
     }
     if (m3 != null) {
       WdImageView img3 = findViewById(R.id.img_3);
@@ -140,6 +157,9 @@ public class TopRecommendView extends FrameLayout implements View.OnClickListene
       }
       img3.setTag(m3);
       img3.setOnClickListener(this);
+    } else {
+      findViewById(R.id.img_3).setVisibility(View.GONE);
+      findViewById(R.id.wdb_price_3).setVisibility(View.GONE);
     }
     // Stored after binding so trackExposure reports exactly the bound items, at most three.
     recommendModels = list;
