@@ -345,9 +345,8 @@ public class CommonCollectBtn extends FrameLayout {
       UserCollectEvent collect = (UserCollectEvent) value;
       String userId = collect.userId;
       boolean followed = collect.collected;
-      // Matching uses contains, not equals, so an empty posted userId matches every button with an
-      // id. A null userId throws here.
-      if (!TextUtils.isEmpty(mUserId) && mUserId.contains(userId)) {
+      // Matching uses equals, so only buttons showing the same user id update.
+      if (!TextUtils.isEmpty(mUserId) && mUserId.equals(userId)) {
         if (followed) {
           setSelected(true);
         } else {
