@@ -123,6 +123,8 @@ public class MoreMenusPopup extends PopupWindow {
                 MenuItem menuItem = items.get(position);
                 if (!TextUtils.isEmpty(menuItem.btnText)) {
                     holder.text.setText(menuItem.btnText);
+                } else {
+                    holder.text.setText("");
                 }
                 // The icon sits left of the text at its intrinsic size. iconResId must name an
                 // existing drawable, or getDrawable throws.
