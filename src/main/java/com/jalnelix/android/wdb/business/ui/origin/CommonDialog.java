@@ -161,15 +161,21 @@ public class CommonDialog extends DialogFragment {
             body.setTextColor(Color.parseColor("#333333"));
         }
 
-        int maxHeight;
-        if (title.getVisibility() == View.VISIBLE) {
-            // Half the screen height minus 108 px, so a 1920 px screen gives 960 - 108 = 852 px. A
-            // longer body scrolls through the movement method set below.
-            maxHeight = (int) ((AppUtil.getScreenHeight(AppUtil.getAppContext()) * 0.5 - title.getHeight()) - 108);
-        } else {
-            maxHeight = (int) ((AppUtil.getScreenHeight(AppUtil.getAppContext()) * 0.5) - 108);
-        }
-        body.setMaxHeight(maxHeight);
+        // The title height is known only after layout, so the max height is set once it is laid out.
+        title.post(new Runnable() {
+            @Override
+            public void run() {
+                int maxHeight;
+                if (title.getVisibility() == View.VISIBLE) {
+                    // Half the screen height minus the title height and 108 px. A
+                    // longer body scrolls through the movement method set below.
+                    maxHeight = (int) ((AppUtil.getScreenHeight(AppUtil.getAppContext()) * 0.5 - title.getHeight()) - 108);
+                } else {
+                    maxHeight = (int) ((AppUtil.getScreenHeight(AppUtil.getAppContext()) * 0.5) - 108);
+                }
+                body.setMaxHeight(maxHeight);
+            }
+        });
         body.setMovementMethod(ScrollingMovementMethod.getInstance());
         commonButton.setText(commonEntity);
         commonButton.setTextColor(commonTextColor);
@@ -338,7 +344,7 @@ public class CommonDialog extends DialogFragment {
             // Any other non-null, non-Application context gets a plain AlertDialog built straight
             // from the bundle. Colors, gravity, outside-touch cancel, the empty-text check and the
             // click report are not applied here. The left button only dismisses, and the common
-            // button calls commonListener without dismissing.
+            // button calls commonListener and then dismisses.
             createSpecialDialog(context);
         }
     }
@@ -372,6 +378,7 @@ public class CommonDialog extends DialogFragment {
                 if (commonListener != null) {
                     commonListener.onClick(view);
                 }
+                specialDialog.dismiss();
             }
         });
         specialDialog.show();

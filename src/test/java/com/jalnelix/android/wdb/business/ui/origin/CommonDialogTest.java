@@ -61,7 +61,7 @@ public class CommonDialogTest {
         dialog("提示", "正文").showDialog(plain);
         Dialog alert = ShadowDialog.getLatestDialog();
         alert.findViewById(R.id.common_button).performClick();
-        assertTrue(alert.isShowing());
+        assertFalse(alert.isShowing());
         alert.findViewById(R.id.left_button).performClick();
         assertFalse(alert.isShowing());
         assertEquals(List.of("common", "left", "common"), clicks);
@@ -73,7 +73,8 @@ public class CommonDialogTest {
         dialog("提示", "正文").setBodyTextColor(activity, R.color.wdb_ui_333).showDialog(activity);
         TextView body = shown(activity).findViewById(R.id.body);
         assertEquals(0xFF333333, body.getCurrentTextColor());
-        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2 - 108, body.getMaxHeight());
+        int titleHeight = shown(activity).findViewById(R.id.title).getHeight();
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels / 2 - titleHeight - 108, body.getMaxHeight());
         CommonDialog first = (CommonDialog) activity.getSupportFragmentManager().findFragmentByTag("commonDialog");
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.76), first.getDialog().getWindow().getAttributes().width);
 
