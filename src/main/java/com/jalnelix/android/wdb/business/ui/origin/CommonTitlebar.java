@@ -424,7 +424,9 @@ public class CommonTitlebar extends RelativeLayout {
      */
     public TextView addTextWidget(Position position, String str, int fontSize,
                                   int textColor, OnClickListener vClickLis) {
-        return (TextView) addByPosition(position, str, fontSize, textColor, vClickLis);
+        TextView textView = (TextView) addByPosition(position, str, fontSize, textColor, vClickLis);
+        textView.setTextColor(textColor);
+        return textView;
     }
 
     /**
