@@ -101,6 +101,7 @@ public class LoadingInfoView extends LinearLayout implements View.OnClickListene
         mErrorInfoView.setVisibility(GONE);
         mSmallNoDataView.setVisibility(View.GONE);
         mNoDataView.setVisibility(View.GONE);
+        mNoNoteView.setVisibility(View.GONE);
         mLoadingView.setVisibility(View.VISIBLE);
 
         loadingImg.setVisibility(VISIBLE);
@@ -345,10 +346,11 @@ public class LoadingInfoView extends LinearLayout implements View.OnClickListene
             mSmallNoDataView.setVisibility(View.VISIBLE);
             mSmallNoDataImage.setImageResource(drawableId);
             mSmallNoDataTx.setText(message);
-            // A null button text hides the button; a non-null text only sets the label.
+            // A null button text hides the button; a non-null text shows it and sets the label.
             if (buttontext == null) {
                 mSmallNoDataBt.setVisibility(View.GONE);
             } else {
+                mSmallNoDataBt.setVisibility(View.VISIBLE);
                 mSmallNoDataBt.setText(buttontext);
             }
             mSmallNoDataBt.setOnClickListener(new View.OnClickListener() {
@@ -379,6 +381,7 @@ public class LoadingInfoView extends LinearLayout implements View.OnClickListene
             if (buttontext == null) {
                 mNoDataBt.setVisibility(View.GONE);
             } else {
+                mNoDataBt.setVisibility(View.VISIBLE);
                 mNoDataBt.setText(buttontext);
             }
             mNoDataBt.setOnClickListener(new OnClickListener() {
@@ -429,13 +432,13 @@ public class LoadingInfoView extends LinearLayout implements View.OnClickListene
      * @param textsize 字体
      */
     public void showNoData(int drawble, String message, float textsize) {
-        // Shows the large no-data container but writes the text, size and icon to the shared
-        // message and tip views.
+        // Shows the large no-data container and writes the text, size and icon to its own
+        // text and image views.
         mLoadingView.setVisibility(View.GONE);
         mNoDataView.setVisibility(VISIBLE);
-        mMessageView.setText(message);
-        mMessageView.setTextSize(textsize);
-        mTipView.setImageResource(drawble);
+        mNoDataTx.setText(message);
+        mNoDataTx.setTextSize(textsize);
+        mNoDataImage.setImageResource(drawble);
     }
 
     public void setRefreshListener(RefreshListener listener) {
