@@ -297,6 +297,7 @@ public class MoreTextView extends LinearLayout {
                     // previous text may have left the button hidden or expanded.
                     collapseTextView.setText(expandedText);
                     collapseTextView.setVisibility(View.VISIBLE);
+                    collapseTextView.setOnClickListener(collapseListener);
                     changeCollapsed(collapsed);
 
                 } else {
