@@ -59,9 +59,10 @@ public class SpanTouchListener implements View.OnTouchListener {
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
 
-        // The text must be Spanned (SpannedString, or Spannable when a movement method is set).
-        ClickableSpan[] link = ((Spanned) textView.getText()).getSpans(off,
-                off, ClickableSpan.class);
+        // Text that is not Spanned (e.g. a plain String) has no spans and is treated as such.
+        CharSequence text = textView.getText();
+        ClickableSpan[] link = text instanceof Spanned ? ((Spanned) text).getSpans(off,
+                off, ClickableSpan.class) : new ClickableSpan[0];
         if (link.length == 0) {
             if (null != onNoSpanTextClick) {
                 if (action == MotionEvent.ACTION_UP) {
