@@ -81,7 +81,7 @@ public class WDPriceTextView extends AppCompatTextView {
             return;
         }
         StringBuilder builder = new StringBuilder(priceText == null ? "" : priceText);
-        if (!builder.toString().startsWith(YUAN_STRING)) {
+        if (builder.length() > 0 && !builder.toString().startsWith(YUAN_STRING)) {
             builder.insert(0, YUAN_STRING);
         }
         int indexFirst = builder.length();

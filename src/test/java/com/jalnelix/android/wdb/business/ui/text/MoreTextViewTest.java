@@ -118,9 +118,9 @@ public class MoreTextViewTest {
         price.showPriceText("¥8", "0", true);
         assertEquals("¥8", price.getText().toString());
         price.showPriceText(null, "300", true);
-        assertEquals("¥+300积分起", price.getText().toString());
+        assertEquals("300积分起", price.getText().toString());
         price.showPriceText("", "0");
-        assertEquals("¥+300积分起", price.getText().toString());
+        assertEquals("300积分起", price.getText().toString());
     }
 
     @Test
