@@ -136,8 +136,10 @@ public class WDBImageSpan extends DynamicDrawableSpan implements Drawable.Callba
             if (showHeight > 0) {
                 scale = Math.min(scale, 1.0f * showHeight / actualHeight);
             }
-            actualWidth = (int) (actualWidth * scale + 0.5f);
-            actualHeight = (int) (actualHeight * scale + 0.5f);
+            if (scale != Float.MAX_VALUE) {
+                actualWidth = (int) (actualWidth * scale + 0.5f);
+                actualHeight = (int) (actualHeight * scale + 0.5f);
+            }
             getDrawable().setBounds(0, 0, actualWidth, actualHeight);
         }
 
