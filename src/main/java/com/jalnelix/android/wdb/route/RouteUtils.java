@@ -196,11 +196,12 @@ public class RouteUtils {
         }
         String pair = "";
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (!TextUtils.isEmpty(pair)) {
-                pair = pair + "&";
-            }
             try {
-                pair = pair + entry.getKey() + "=" + encode(entry.getValue());
+                String value = encode(entry.getValue());
+                if (!TextUtils.isEmpty(pair)) {
+                    pair = pair + "&";
+                }
+                pair = pair + entry.getKey() + "=" + value;
             } catch (Exception e) {
                 continue;
             }
