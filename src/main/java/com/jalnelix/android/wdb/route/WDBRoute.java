@@ -213,7 +213,11 @@ public class WDBRoute {
             if (!(context instanceof Activity)) {
                 requestCode = Intent.FLAG_ACTIVITY_NEW_TASK;
             }
-            return Nav.from(context).withExtras(bundle).toUri(url);
+            Nav nav = Nav.from(context);
+            if (requestCode != null) {
+                nav.withFlags(requestCode);
+            }
+            return nav.withExtras(bundle).toUri(url);
         } else {
             return false;
         }
