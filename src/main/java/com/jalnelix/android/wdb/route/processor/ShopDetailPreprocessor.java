@@ -35,7 +35,7 @@ public class ShopDetailPreprocessor implements Nav.NavPreprocessor {
         // Env segments are stripped so that daily and pre hosts compare equal to production hosts.
         // "shop.pre." is checked before ".pre" so the whole prefix is removed. Example: in Pre,
         // "shop.pre.a.com" becomes "a.com".
-        String host = uri.getHost();
+        String host = uri.getHost() == null ? "" : uri.getHost();
         if (EnvController.getInstance().getCurrentEnv() == EnvController.Env.Daily) {
             host = host.replace(".daily", "");
         } else if (EnvController.getInstance().getCurrentEnv() == EnvController.Env.Pre) {
@@ -114,14 +114,14 @@ public class ShopDetailPreprocessor implements Nav.NavPreprocessor {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
-        // Only the prefix is anchored. After a match, every non-digit is removed from the whole
-        // path, so "/s/123/abc4" yields "1234".
+        // Only the prefix is anchored. After a match, every non-digit is removed from the matched
+        // prefix, so "/s/123/abc4" yields "123".
         Pattern p = Pattern.compile("^/s/[0-9]+");
         Matcher m = p.matcher(path);
         boolean isShopPath = m.find();
         if (isShopPath) {
             p = Pattern.compile("[^0-9]");
-            m = p.matcher(path);
+            m = p.matcher(m.group());
             return m.replaceAll("").trim();
         }
         return "";
@@ -131,9 +131,8 @@ public class ShopDetailPreprocessor implements Nav.NavPreprocessor {
          if (TextUtils.isEmpty(host)) {
              return false;
          }
-         // find() with no anchors accepts the pattern anywhere in the host, and each unescaped dot
-         // matches any character.
-         Pattern p = Pattern.compile("shop[0-9]+.v.qualator.com");
+         // The pattern is anchored to the whole host, and each dot matches only a literal dot.
+         Pattern p = Pattern.compile("^shop[0-9]+\\.v\\.qualator\\.com$");
          Matcher m = p.matcher(host);
          if (m.find()) {
              return true;
