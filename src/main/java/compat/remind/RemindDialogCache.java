@@ -29,7 +29,9 @@ public class RemindDialogCache {
     public static RemindDialogCache getInstance() {
         if (instance == null) {
             synchronized (RemindDialogCache.class) {
-                instance = new RemindDialogCache();
+                if (instance == null) {
+                    instance = new RemindDialogCache();
+                }
             }
         }
         return instance;
