@@ -64,9 +64,8 @@ public abstract class BaseMVPFragment<V extends MvpView, P extends MvpPresenter<
     @Override
     public void onStart() {
         super.onStart();
-        // mWaitVisible is not cleared here, so onVisible repeats on every start until a visible
-        // hint arrives while a presenter exists.
         if (mWaitVisible) {
+            mWaitVisible = false;
             onVisible();
         }
         // Observes login changes only between onStart and onStop, and catches up on each start.
@@ -110,6 +109,7 @@ public abstract class BaseMVPFragment<V extends MvpView, P extends MvpPresenter<
                 mWaitVisible = false;
             }
         } else {
+            mWaitVisible = false;
             // Invisible hints before onCreate are dropped.
             if (!isCreated) {
                 return;
