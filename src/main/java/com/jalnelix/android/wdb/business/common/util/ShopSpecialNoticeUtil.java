@@ -15,7 +15,7 @@ import com.jalnelix.android.wdb.business.tool.FileUtils;
  */
 public class ShopSpecialNoticeUtil {
 
-    private static ShopSpecialNoticeUtil instance;
+    private static volatile ShopSpecialNoticeUtil instance;
     private ArraySet<String> shopIdCache;
     private final ArrayList<String> shopIdOrder = new ArrayList<>();   //按加入顺序保存
     private final int MAX_CACHE_SIZE = 20;   //最大允许缓存20
@@ -24,7 +24,9 @@ public class ShopSpecialNoticeUtil {
     public static ShopSpecialNoticeUtil getInstance() {
         if (instance == null) {
             synchronized (ShopSpecialNoticeUtil.class) {
-                instance = new ShopSpecialNoticeUtil();
+                if (instance == null) {
+                    instance = new ShopSpecialNoticeUtil();
+                }
             }
         }
         return instance;
