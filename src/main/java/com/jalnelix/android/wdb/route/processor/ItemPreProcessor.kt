@@ -58,8 +58,8 @@ class ItemPreProcessor : Nav.NavPreprocessor {
         if(TextUtils.isEmpty(url)) {
             return false
         }
-        // find() matches anywhere in the URL; "shop" must be followed by at least one digit.
-        val pattern = Pattern.compile("shop[0-9]+.v.market.example/item.html")
+        // Anchored at the URL's start, so only a shop host itself matches; each dot is a literal dot.
+        val pattern = Pattern.compile("^https?://shop[0-9]+\\.v\\.market\\.example/item\\.html")
         val matcher = pattern.matcher(url)
         return matcher.find()
     }
