@@ -269,7 +269,7 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
             recommendPriceOriTxt.setVisibility(View.GONE);
         } else {
             recommendPriceOriTxt.setText("￥" + RecommendUtil.doublePrecision("" + model.itemOriginalPrice / (double) 100));
-            recommendPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            recommendPriceOriTxt.getPaint().setFlags(recommendPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             recommendPriceOriTxt.setVisibility(View.VISIBLE);
         }
 

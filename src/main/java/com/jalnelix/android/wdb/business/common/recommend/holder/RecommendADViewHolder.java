@@ -292,7 +292,7 @@ public class RecommendADViewHolder extends BaseRecommendViewHolder {
             priceOriginStr = RecommendUtil.doublePrecision(priceOriginStr);
             recommendPriceOriTxt.setText("￥" + priceOriginStr);
             // setFlags replaces the paint's whole flag set rather than adding to it.
-            recommendPriceOriTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            recommendPriceOriTxt.getPaint().setFlags(recommendPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             recommendPriceOriTxt.setVisibility(View.VISIBLE);
         }
     }

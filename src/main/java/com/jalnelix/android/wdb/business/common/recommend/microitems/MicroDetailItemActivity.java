@@ -138,7 +138,7 @@ public class MicroDetailItemActivity extends DefaultActivity {
             priceText = itemView.findViewById(R.id.tv_item_price);
             originalPriceText = itemView.findViewById(R.id.tv_original_price);
             // Strikes through the original price so it reads as the price before discount.
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             recommendText = itemView.findViewById(R.id.tv_recommend_reason);
             nameText = itemView.findViewById(R.id.tv_item_name);
             experienceLayout = itemView.findViewById(R.id.ll_experience);
