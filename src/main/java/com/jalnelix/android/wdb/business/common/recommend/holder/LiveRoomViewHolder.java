@@ -116,8 +116,11 @@ public class LiveRoomViewHolder extends BaseRecommendViewHolder {
 
     private void setRecommendItem(final RecommendItemModel item) {
         final LiveInfo liveInfo = item.liveInfo;
-        // With no liveInfo nothing is rebound, so the views keep whatever an earlier bind set.
+        // With no liveInfo the card is hidden and its click listener is removed.
+        itemView.setVisibility(View.VISIBLE);
         if (liveInfo == null) {
+            itemView.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
             return;
         }
         wdivLive.load(liveInfo.prePost);
