@@ -396,13 +396,13 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
                 // top_pic_url is appended unless notReplacePicture is set. The same rule applies
                 // to the goods detail route below.
                 if (!recommendItem.notReplacePicture) {
-                    url += "&top_pic_url=" + recommendItem.itemMainPic; // 把推荐商品下发的主图地址拼入跳转地址
+                    url += "&top_pic_url=" + Uri.encode(recommendItem.itemMainPic); // 把推荐商品下发的主图地址拼入跳转地址
                 }
                 Nav.from(itemView.getContext()).toUri(url);
             } else {
                 String url = "weidianbuyer://wdb/buyer_tips_feed?itemId=" + recommendItem.itemId + "&adsk=" + recommendItem.adsk + "&type=" + recommendItem.experience.type + "&id=" + recommendItem.experience.id;
                 if (!recommendItem.notReplacePicture) {
-                    url += "&top_pic_url=" + recommendItem.itemMainPic; // 把推荐商品下发的主图地址拼入跳转地址
+                    url += "&top_pic_url=" + Uri.encode(recommendItem.itemMainPic); // 把推荐商品下发的主图地址拼入跳转地址
                 }
                 Nav.from(itemView.getContext()).toUri(url);
             }
@@ -664,8 +664,9 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
             recommendItemDes.setTextSize(12);
 
             contentKoubei.setVisibility(View.VISIBLE);
-            // The avatar, name and related reason are bound only when a creator is present.
+            // The avatar, name and related reason show only when a creator is present.
             if (experience.creator != null) {
+                wdivKoubeiHead.setVisibility(View.VISIBLE);
                 wdivKoubeiHead.load(experience.creator.userHeadUrl);
                 tvKoubeiName.setText(experience.creator.userNickName);
                 if(!TextUtils.isEmpty(experience.recommendReason)){
@@ -674,6 +675,10 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
                 }else {
                     tvKoubeiRelated.setVisibility(View.GONE);
                 }
+            } else {
+                wdivKoubeiHead.setVisibility(View.GONE);
+                tvKoubeiName.setText("");
+                tvKoubeiRelated.setVisibility(View.GONE);
             }
 
             Drawable leftDrawable = AppUtil.getAppContext().getResources().getDrawable(R.drawable.wdb_common_left_quotatio);

@@ -280,7 +280,9 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
                 params.put("product_id", item.itemId);
                 params.put("adsk", item.adsk);
                 params.put("spoor", item.spoor);
-                params.put("skeleton_url", UrlCacheUtils.getFinalUrl(Uri.parse(item.itemMainPic).getPath()));
+                if (item.itemMainPic != null) {
+                    params.put("skeleton_url", UrlCacheUtils.getFinalUrl(Uri.parse(item.itemMainPic).getPath()));
+                }
                 if(!item.notReplacePicture){
                     params.put("top_pic_url", item.itemMainPic);
                 }

@@ -207,6 +207,9 @@ public class MicroDetailItemActivity extends DefaultActivity {
                 if (item.experience.creator != null) {
                     buyerLogo.load(item.experience.creator.userHeadUrl);
                     buyerName.setText(item.experience.creator.userNickName);
+                } else {
+                    buyerLogo.load("");
+                    buyerName.setText("");
                 }
                 if (!TextUtils.isEmpty(item.experience.recommendReason)) {
                     buyTimesText.setVisibility(View.VISIBLE);
