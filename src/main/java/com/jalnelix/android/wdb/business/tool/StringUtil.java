@@ -318,7 +318,7 @@ public class StringUtil {
             return Long.toString(soldNum);
         } else {
             double ten_thousands = soldNum / 10000.0;
-            BigDecimal bd = new BigDecimal(ten_thousands);
+            BigDecimal bd = BigDecimal.valueOf(ten_thousands);
             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
             String ave = bd.toString();
             return ave + "万";
