@@ -35,6 +35,10 @@ public class ReportUtilTest {
                 TestHost.nextStarted().getDataString());
         ReportUtil.report(activity, 3, "i1001", "s2001");
         assertNull(TestHost.nextStarted());
+        ConfigCenter.getInstance().updateConfig("jubao_new", "{\"is_active_item\":false,\"is_active_shop\":false}");
+        ReportUtil.report(activity, ReportUtil.FROM_ITEM, "i1001", "s2001");
+        ReportUtil.report(activity, ReportUtil.FROM_SHOP, "s2001", null);
+        assertNull(TestHost.nextStarted());
     }
 
     @Test

@@ -20,6 +20,8 @@ public class StringUtilTest {
     public void tenThousandsRoundHalfUpDownOrByDecimalFormat() {
         assertEquals("9999", StringUtil.getSoldNumString(9999));
         assertEquals("1.3万", StringUtil.getSoldNumString(12500));
+        assertEquals("1.2万", StringUtil.getSoldNumString(11500)); // 1.15 as a double lies just below
+        assertEquals("1.2万", StringUtil.getSoldNumString(11500L));
         assertEquals("2.0万", StringUtil.getSoldNumString("20000"));
         assertEquals("", StringUtil.getSoldNumRoundDown(0));
         assertEquals("1万", StringUtil.getSoldNumRoundDown(10999));

@@ -63,6 +63,8 @@ public class RoutePreprocessorsTest {
     public void shopWebLinkOpensTheNativeShopPage() {
         assertTrue(RouteUtils.route(activity, "https://qualator.com/s/123?tabId=4"));
         assertEquals("weidianbuyer://wdb/shop_detail?shopId=123&tabId=4", opened());
+        assertTrue(RouteUtils.route(activity, "https://qualator.com/s/123/2"));
+        assertEquals("weidianbuyer://wdb/shop_detail?shopId=123", opened());
     }
 
     @Test
@@ -90,6 +92,7 @@ public class RoutePreprocessorsTest {
         assertEquals("https://i.daily.qualator.com/x", opened());
         assertTrue(RouteUtils.route(activity, "https://shop.pre.qualator.com/?userid=8"));
         assertEquals("weidianbuyer://wdb/shop_detail?shopId=8&userid=8", opened());
+        assertFalse(RouteUtils.route(activity, "tel:10086")); // no host, and no page here takes it
     }
 
     @Test

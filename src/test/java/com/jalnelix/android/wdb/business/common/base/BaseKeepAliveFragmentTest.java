@@ -117,5 +117,11 @@ public class BaseKeepAliveFragmentTest {
         assertTrue(fresh.isAdded()); // not the old tab under the same tag
         assertSame(pager, fresh.getView().getParent());
         assertEquals(1, fresh.visible);
+
+        adapter.clearCacheFragments(); // the same tabs again
+        adapter.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fresh.isAdded());
+        assertSame(pager, fresh.getView().getParent());
     }
 }

@@ -134,6 +134,9 @@ public class BaseMVPActivityTest {
         controller.pause();
         assertEquals(system, screen.getResources().getDisplayMetrics().density, 0f);
         assertFalse(screen.isAdaptScreen());
+        controller.resume(); // back in front without having stopped
+        assertEquals(adapted, screen.getResources().getDisplayMetrics().density, 0f);
+        controller.pause();
         controller.stop().restart();
         assertEquals(adapted, screen.getApplication().getResources().getDisplayMetrics().density, 0f);
     }

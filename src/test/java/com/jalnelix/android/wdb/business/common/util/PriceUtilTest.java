@@ -74,5 +74,8 @@ public class PriceUtilTest {
 
         PriceUtil.setPointPrice(min, null, "", "", null, -1, "¥", false);
         assertEquals(View.GONE, min.getVisibility());
+        min.setVisibility(View.VISIBLE);
+        PriceUtil.setPointPrice(min, ori, "null", "19.90", null, -1, "¥", false);
+        assertEquals(View.GONE, min.getVisibility());
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.util.NetWorkChangeUtil;
@@ -168,5 +169,23 @@ public class CommonVideoViewTest {
         video.start();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    /** The card is given another video before the first answer: each answer is kept under its own id. */
+    @Test
+    public void twoQuickIdsEachKeepTheirOwnUrl() {
+        JSONObject second = new JSONObject();
+        for (String key : new String[]{"f0", "f10", "f20", "f30", "f40"}) {
+            second.put(key, gw.url() + "/video/v802.mp4");
+        }
+        second.put("id", "v802");
+        gw.data().getJSONArray("videos").add(second);
+        CommonVideoView video = video();
+        video.setVideoId("v801");
+        video.setVideoId("v802");
+        CommonVideoView probe = video();
+        TestHost.idleUntil(() -> probe.getVideoUrl("v801") != null && probe.getVideoUrl("v801").contains("v801")
+                && video.getVideoUri() != null && video.getVideoUri().toString().contains("v802"));
+        assertEquals(Uri.parse(gw.url() + "/video/v802.mp4"), video.getVideoUri());
     }
 }

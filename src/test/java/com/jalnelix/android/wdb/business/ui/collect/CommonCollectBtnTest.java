@@ -45,12 +45,14 @@ public class CommonCollectBtnTest {
                     }
                 });
         CommonCollectBtn other = new CommonCollectBtn(page).setUserId("u20002").setStatus(false);
+        CommonCollectBtn longerId = new CommonCollectBtn(page).setUserId("u200011").setStatus(false);
 
         first.performClick(); // signed out: the login page, then the follow resumes
         assertTrue(WdLogin.getInstance().isLogin());
         TestHost.idleUntil(first::isSelected);
         assertTrue(second.isSelected());
         assertFalse(other.isSelected());
+        assertFalse(longerId.isSelected());
 
         second.performClick(); // a followed user: unfollow
         TestHost.idleUntil(() -> !first.isSelected());

@@ -144,10 +144,13 @@ public class MoreTextViewTest {
         tap(text, 3, 0);
         tap(text, 0, 0);
         tap(text, 3, ViewConfiguration.getLongPressTimeout());
+        text.setText("查看详情"); // plain text, without any span
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(text, 3, 0);
         text.setMovementMethod(LinkMovementMethod.getInstance());
         text.setText(content);
         tap(text, 3, 0);
-        assertEquals(Arrays.asList("span", "text", "span"), clicks);
+        assertEquals(Arrays.asList("span", "text", "text", "span"), clicks);
     }
 
     private static void tap(TextView text, int offset, long holdMs) throws InterruptedException {

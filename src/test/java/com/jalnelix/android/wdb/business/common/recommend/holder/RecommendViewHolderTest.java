@@ -126,4 +126,28 @@ public class RecommendViewHolderTest {
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) slot.getLayoutParams();
         assertEquals(Arrays.asList(0, 5), Arrays.asList(margins.leftMargin, margins.topMargin)); // 4.5dp at density 1
     }
+
+    /** A main picture with its own query goes whole into the tips link, and a card without one still opens its item. */
+    @Test
+    public void mainPictureGoesWholeIntoTheLinkOrIsLeftOut() {
+        List<RecommendItemModel> items = RecommendHost.stream();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(host);
+        host.setContentView(list);
+        RecommendViewHolder card = new RecommendViewHolder(list, LayoutInflater.from(host));
+        list.addView(card.itemView);
+        RecommendItemModel item = items.get(0);
+        item.jumpUrlType = 2;
+        item.experience = null;
+        item.itemMainPic = "https://img.example/a.png?w=1&h=2";
+        card.setData(item, true);
+        card.itemView.findViewById(R.id.recommend_item).performClick();
+        assertEquals("https://img.example/a.png?w=1&h=2", TestHost.nextStarted().getData().getQueryParameter("top_pic_url"));
+
+        RecommendItemModel bare = items.get(1);
+        bare.itemMainPic = null;
+        card.setData(bare, true);
+        card.itemView.findViewById(R.id.recommend_item).performClick();
+        assertEquals("/goods_detail", TestHost.nextStarted().getData().getPath());
+    }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
 import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -104,5 +106,34 @@ public class MicroDetailItemActivityTest {
         MicroDetailItemActivity screen = open("i9999");
         TestHost.idleUntil(screen::isFinishing);
         assertEquals("weidianbuyer://wdb/goods_detail?adsk=ad1&product_id=i9999", TestHost.nextStarted().getDataString());
+    }
+
+    /** An item without a price or review text still shows its row. */
+    @Test
+    public void aRowWithoutPriceOrReviewTextStillShows() {
+        JSONObject first = gw.data().getJSONArray("items").getJSONObject(0);
+        first.remove("itemPrice");
+        first.getJSONObject("experience").remove("content");
+        MicroDetailItemActivity screen = open("i1001");
+        TestHost.idleUntil(() -> rows(screen).getAdapter().getItemCount() >= 4);
+        assertTrue(RecommendHost.texts(row(screen, 0)).contains("明前龙井 250g"));
+    }
+
+    /** A later page that fails is asked again when the buyer scrolls on, so its items are not skipped. */
+    @Test
+    public void aFailedLaterPageIsAskedAgain() throws Exception {
+        String api = "warlock/recommend.microDetailItems/1.0";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MicroDetailItemActivity.class)
+                .putExtra("itemId", "i1001").putExtra("adsk", "ad1").putExtra("spoor", "sp1");
+        ActivityController<MicroDetailItemActivity> controller = Robolectric.buildActivity(MicroDetailItemActivity.class, intent).create();
+        while (RecommendHost.calls(gw, api).isEmpty()) {
+            Thread.sleep(10);
+        }
+        gw.failNext(api, 500, "busy");
+        MicroDetailItemActivity screen = controller.start().resume().visible().get();
+        TestHost.idleUntil(() -> RecommendHost.calls(gw, api).size() == 2);
+        row(screen, 3);
+        TestHost.idleUntil(() -> rows(screen).getAdapter().getItemCount() == 6);
+        assertTrue(RecommendHost.calls(gw, api).get(2).contains("\"page\":2"));
     }
 }

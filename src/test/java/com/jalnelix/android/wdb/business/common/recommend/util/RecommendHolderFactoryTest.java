@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jalnelix.android.lib.protocol.thor.gateway.Gateway;
@@ -18,6 +19,8 @@ import com.jalnelix.android.wdb.TestHost;
 import com.jalnelix.android.wdb.business.common.recommend.RecommendHost;
 import com.jalnelix.android.wdb.business.common.recommend.filter.RecommendFilterActivity;
 import com.jalnelix.android.wdb.business.common.recommend.holder.BaseRecommendViewHolder;
+import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendCouponViewHolder;
+import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendFeedViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.android.wdb.compat.R;
 
@@ -138,5 +141,29 @@ public class RecommendHolderFactoryTest {
             kept.add(item.itemId + ":" + item.viewType);
         }
         assertEquals(Arrays.asList("a:0", "c:7", "d:6", "g:10005", "h:5"), kept);
+    }
+
+    /** Cards whose item lacks a field: the coupon card drops the old price, the feed card without an author still opens. */
+    @Test
+    public void cardsMissingAFieldShowNoOldValueAndStillOpen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(host);
+        host.setContentView(list);
+        for (RecommendItemModel item : RecommendHost.stream()) {
+            if (item.viewType == 10007) {
+                RecommendCouponViewHolder coupon = new RecommendCouponViewHolder(list, LayoutInflater.from(host));
+                coupon.setData(item);
+                item.itemCouponCard.itemPrice = null;
+                coupon.setData(item);
+                assertEquals("", ((TextView) coupon.itemView.findViewById(R.id.price_final_tv)).getText().toString());
+            } else if (item.viewType == 6) {
+                item.feed.authorInfo = null;
+                RecommendFeedViewHolder feed = new RecommendFeedViewHolder(list, LayoutInflater.from(host));
+                feed.setData(item, false);
+                list.addView(feed.itemView);
+                feed.itemView.performClick();
+                assertEquals("701", TestHost.nextStarted().getData().getQueryParameter("feedId"));
+            }
+        }
     }
 }

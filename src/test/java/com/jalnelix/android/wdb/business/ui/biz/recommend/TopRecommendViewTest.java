@@ -29,11 +29,13 @@ public class TopRecommendViewTest {
     private Gateway gw;
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     private View slot;
+    private TopRecommendResp answer;
     private String error;
     private final TopRecommendView.OnDataCallBack callback = new TopRecommendView.OnDataCallBack() {
         @Override
         public void onSuccess(View view, TopRecommendResp resp) {
             slot = view;
+            answer = resp;
         }
 
         @Override
@@ -66,6 +68,8 @@ public class TopRecommendViewTest {
         slot.findViewById(R.id.img_2).performClick();
         assertEquals("weidianbuyer://wdb/goods_detail?product_id=i1002&spoor=spoor.i1002.home", TestHost.nextStarted().getDataString());
         assertTrue(RecommendHost.lastEvent().contains(" arg1=adskcard_item "));
+        ((TopRecommendView) slot).bindData(answer.items.subList(0, 2)); // the same slot, two items
+        assertFalse(slot.findViewById(R.id.img_3).isShown());
         slot.findViewById(R.id.close).performClick();
         assertFalse(slot.isShown());
         assertTrue(RecommendHost.lastEvent().contains(" arg1=adskcard_close "));
