@@ -32,7 +32,7 @@ public class RemindDialogCacheTest {
         TestHost.idleUntil(() -> !FileUtil.loadString(context, FILE_KEY).equals(before));
     }
 
-    /** Job 22: the day count of the remind dialog, kept as JSON in the host's file store. */
+    /** The day count of the remind dialog, kept as JSON in the host's file store. */
     @Test
     public void countsTodaysAppearancesPerKey() {
         Context context = RuntimeEnvironment.getApplication();

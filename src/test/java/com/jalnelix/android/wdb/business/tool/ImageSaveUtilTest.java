@@ -91,7 +91,7 @@ public class ImageSaveUtilTest {
         }
     }
 
-    /** Job 23: a picture is downloaded from its url and saved in Pictures/qualator, with a toast naming the file. */
+    /** A picture is downloaded from its url and saved in Pictures/qualator, with a toast naming the file. */
     @Test
     public void downloadsAPictureIntoTheGalleryAndToastsWhere() throws Exception {
         ImageSaveUtil.downloadImageAsyncWithToast(app, gw.url() + "/img/tea.png?w=750", true);

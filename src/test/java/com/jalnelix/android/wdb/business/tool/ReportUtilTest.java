@@ -22,7 +22,7 @@ public class ReportUtilTest {
 
     private static final String BASE = "https://i.qualator.com/report/index.html?url=";
 
-    /** Job 24: the report page of an item or shop opens through Nav at the configured url with the ids filled in. */
+    /** The report page of an item or shop opens through Nav at the configured url with the ids filled in. */
     @Test
     public void reportPagesOpenWithTheIdsFilledInAndEncoded() throws Exception {
         TestHost.answerHostRoutes();

@@ -27,9 +27,9 @@ import java.util.List;
 public class SoundPoolHelperTest {
 
     /**
-     * Job 23 (the helper is a process-wide singleton, so its whole life is in this one test): the tab
-     * sound plays while the ringer is normal and the switch is on; the user's switch is saved and
-     * outlives a pushed config value.
+     * The tab sound plays while the ringer is normal and the switch is on; the user's switch is
+     * saved and outlives a pushed config value. The helper is a process-wide singleton, so its
+     * whole life is in this one test.
      */
     @Test
     public void playsTheTabSoundOnlyWhileRingerAndSwitchAllow() throws Exception {

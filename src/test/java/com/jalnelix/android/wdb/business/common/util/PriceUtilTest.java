@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PriceUtilTest {
 
-    /** Job 21: the price and count texts the recommend cards make from cents and counts. */
+    /** The price and count texts the recommend cards make from cents and counts. */
     @Test
     public void cardTextsFromCentsAndCounts() {
         // FullSpanGuessViewHolder: cents to yuan, with the app's yuan sign
