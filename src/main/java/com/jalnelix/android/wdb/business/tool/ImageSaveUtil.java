@@ -121,11 +121,10 @@ public class ImageSaveUtil {
                                 resolver.close();
                             }
                         }
-                        final Uri finalSave = save;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onSuccess(PathUtil.getPicturePath(context, finalSave, null, null));
+                                callback.onSuccess(PathUtil.getPicturePath(context, save, null, null));
                             }
                         });
                     } else {
@@ -286,11 +285,10 @@ public class ImageSaveUtil {
                 } catch (Throwable throwable) {
                     Log.e("ImageSaveUtil", "downloadImageAsync failure");
                     throwable.printStackTrace();
-                    final Throwable f = throwable;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(f);
+                            callback.onFailure(throwable);
                         }
                     });
                 } finally {
@@ -326,21 +324,19 @@ public class ImageSaveUtil {
                     } finally {
                         out.close();
                     }
-                    final Uri finalSave = save;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(PathUtil.getPicturePath(context, finalSave, null, null));
+                            callback.onSuccess(PathUtil.getPicturePath(context, save, null, null));
                         }
                     });
                 } catch (Throwable throwable) {
                     Log.e("ImageSaveUtil", "downloadImageAsync failure");
                     throwable.printStackTrace();
-                    final Throwable f = throwable;
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailure(f);
+                            callback.onFailure(throwable);
                         }
                     });
                 } finally {
