@@ -15,8 +15,7 @@ public abstract class ScreenAdaptActivity extends BaseMVPActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same value 375 is passed in every adapt call in this class, so change them together.
-        ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+        ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, ScreenAdaptUtil.WDB_UI_WIDTH);
     }
 
     @CallSuper
@@ -25,7 +24,7 @@ public abstract class ScreenAdaptActivity extends BaseMVPActivity {
         super.onRestart();
         // Pause cancels adaptation; onRestart and onResume reapply it.
         if (!ScreenAdaptUtil.isAdaptScreen()) {
-            ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+            ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, ScreenAdaptUtil.WDB_UI_WIDTH);
         }
 
     }
@@ -45,7 +44,7 @@ public abstract class ScreenAdaptActivity extends BaseMVPActivity {
     protected void onResume() {
         super.onResume();
         if (!ScreenAdaptUtil.isAdaptScreen()) {
-            ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+            ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, ScreenAdaptUtil.WDB_UI_WIDTH);
         }
     }
 
@@ -54,7 +53,7 @@ public abstract class ScreenAdaptActivity extends BaseMVPActivity {
     }
 
     public void adaptScreen() {
-        ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, 375);
+        ScreenAdaptUtil.adaptScreen(ScreenAdaptActivity.this, ScreenAdaptUtil.WDB_UI_WIDTH);
     }
 
     public boolean isAdaptScreen() {
