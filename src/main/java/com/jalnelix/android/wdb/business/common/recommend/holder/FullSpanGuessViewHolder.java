@@ -131,11 +131,11 @@ public class FullSpanGuessViewHolder extends BaseViewHolder implements View.OnCl
             mAdText.setVisibility(View.VISIBLE);
         }
         //图片或者视频
-        if (recommedItem.viewType == 0) { //图片
+        if (recommedItem.viewType == RecommendItemModel.ITEM_TYPE) { //图片
             mImageView.load(recommedItem.itemMainPic);
             mImageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
-        } else if (recommedItem.viewType == 2) { //视频类型
+        } else if (recommedItem.viewType == RecommendItemModel.ITEM_OLD_CPM_TYPE) { //视频类型
             if (TextUtils.isEmpty(recommedItem.videoId)) { //视频id为空，则作图片展示
                 mImageView.load(recommedItem.itemMainPic);
                 mImageView.setVisibility(View.VISIBLE);

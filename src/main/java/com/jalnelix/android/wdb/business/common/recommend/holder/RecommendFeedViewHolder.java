@@ -90,7 +90,7 @@ public class RecommendFeedViewHolder extends BaseRecommendViewHolder {
         // Only types 0, 61 and 101 set the image and text. Any other type leaves what the last
         // bind showed.
         switch (type) {
-            case 0:
+            case Feed.IMAGE_TEXT:
                 // The ratio is read from the URL path, defaulting to 1, then clamped to
                 // 0.5625..1.34. For example 0.4 becomes 0.5625 and 2.0 becomes 1.34.
                 float picRatio = WdImageUrl.from(feed.thumbnail).getRatioInPath(1f);
@@ -103,7 +103,7 @@ public class RecommendFeedViewHolder extends BaseRecommendViewHolder {
                 // space, not two.
                 contentTv.setText(feed.feedContent.replaceAll("(\r\n|\r|\n|\n\r)", " "));
                 break;
-            case 61:
+            case Feed.VIDEO:
                 // An empty gif URL falls back to the thumbnail.
                 String remoteUrl = feed.gifUrl;
                 if (TextUtils.isEmpty(remoteUrl)) {
@@ -121,7 +121,7 @@ public class RecommendFeedViewHolder extends BaseRecommendViewHolder {
                 videoPlayerImg.setVisibility(View.VISIBLE);
                 contentTv.setText(feed.feedContent.replaceAll("(\r\n|\r|\n|\n\r)", " "));
                 break;
-            case 101:
+            case Feed.BUYER_TIPS:
                 if (feed.buyerExper != null) {
                     // Only the first picture is used. With no pictures the image is left as it
                     // was.

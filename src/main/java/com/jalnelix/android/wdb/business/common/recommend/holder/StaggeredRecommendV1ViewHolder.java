@@ -762,9 +762,9 @@ public class  StaggeredRecommendV1ViewHolder extends BaseRecommendViewHolder {
     private void setupImgOrVideoContent(RecommendItemModel model) {
         // viewType 0 shows an image, and 2 shows video unless videoId is empty. Any other value
         // changes neither view.
-        if (model.viewType == 0) {
+        if (model.viewType == RecommendItemModel.ITEM_TYPE) {
             showImg(model);
-        } else if (model.viewType == 2) {
+        } else if (model.viewType == RecommendItemModel.ITEM_OLD_CPM_TYPE) {
             if (TextUtils.isEmpty(model.videoId)) { // 如果没有视频ID，也展示为图片样式
                 showImg(model);
             } else {

@@ -523,9 +523,9 @@ public class StaggeredRecommendViewHolder extends BaseRecommendViewHolder {
     private void setupImgOrVideoContent(RecommendItemModel itemModel) {
         // A viewType of 2 shows video only when videoId is present and falls back to the image
         // otherwise. Any other viewType changes neither view's visibility.
-        if (itemModel.viewType == 0) {
+        if (itemModel.viewType == RecommendItemModel.ITEM_TYPE) {
             showImg(itemModel);
-        } else if (itemModel.viewType == 2) {
+        } else if (itemModel.viewType == RecommendItemModel.ITEM_OLD_CPM_TYPE) {
             if (TextUtils.isEmpty(itemModel.videoId)) {
                 showImg(itemModel);
             } else {

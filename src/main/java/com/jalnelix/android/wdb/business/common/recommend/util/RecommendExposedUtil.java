@@ -28,11 +28,11 @@ public class RecommendExposedUtil {
         // later isEmpty checks on it always pass.
         String experienceTag = ((itemModel.jumpUrlType == 2) ? "1" : "0");
         HashMap<String, String> args = new HashMap<>();
-        if (itemModel.viewType == 3) {
+        if (itemModel.viewType == RecommendItemModel.ITEM_BANNER_TYPE) {
             args.put("name", "recitem");
             args.put("url", itemModel.jumpUrl);
             WDUT.trackExposure(args, TextUtils.isEmpty(page) ? WDUT.getCurPage() : page);
-        } else if (itemModel.viewType == 4) {
+        } else if (itemModel.viewType == RecommendItemModel.ITEM_CPM_TYPE) {
             args.put("itemId", itemModel.itemId);
             args.put("spoor", itemModel.spoor);
             if (!TextUtils.isEmpty(itemModel.adsk)) {
@@ -45,7 +45,7 @@ public class RecommendExposedUtil {
             // Ad cards need feed to be non-null here, or this line throws.
             args.put("type", String.valueOf(itemModel.feed.feedType));
             WDUT.trackExposure(args, TextUtils.isEmpty(page) ? WDUT.getCurPage() : page);
-        } else if (itemModel.viewType == 10006) {//筛选卡
+        } else if (itemModel.viewType == RecommendItemModel.ITEM_FILTER_TYPE) {//筛选卡
             // Nothing is sent when the filter list is null or empty.
             if (!CollectionUtil.isEmpty(itemModel.filterList)) {
                 StringBuilder buffer = new StringBuilder();
@@ -60,7 +60,7 @@ public class RecommendExposedUtil {
                 args.put("filterword", buffer.toString());
                 WDUT.trackExposure(args, TextUtils.isEmpty(page) ? WDUT.getCurPage() : page, "filter");
             }
-        } else if (itemModel.viewType == 5) {
+        } else if (itemModel.viewType == RecommendItemModel.ITEM_LIVE_ROOM_TYPE) {
             args.put("itemId", itemModel.itemId);
             args.put("spoor", itemModel.spoor);
             if (!TextUtils.isEmpty(itemModel.adsk)) {
@@ -88,7 +88,7 @@ public class RecommendExposedUtil {
                 args.put("shopId", itemModel.shopInfo.shopId);
             }
             WDUT.trackExposure(args, TextUtils.isEmpty(page) ? WDUT.getCurPage() : page, "livecard");
-        } else if (itemModel.viewType == 10007) {
+        } else if (itemModel.viewType == RecommendItemModel.ITEM_COUPON_TYPE) {
             RecommendResp.ItemCouponCard couponCard = itemModel.itemCouponCard;
             if (couponCard != null) {
                 args.put("itemId", couponCard.itemId);
@@ -114,7 +114,7 @@ public class RecommendExposedUtil {
                     }
                 });
             }
-        } else if (itemModel.viewType == 6) {//feed卡片
+        } else if (itemModel.viewType == RecommendItemModel.ITEM_FEED_TYPE) {//feed卡片
             Feed feed = itemModel.feed;
             // Feed cards report only feedArgs. Nothing is sent when feed is null.
             HashMap<String, String> feedArgs = new HashMap<>();
@@ -130,7 +130,7 @@ public class RecommendExposedUtil {
                 feedArgs.put("feedId", feed.feedId);
                 // feedType 61 is reported as cardType "1". Every other feed type is reported as
                 // "0".
-                feedArgs.put("cardType", feed.feedType == 61 ? "1" : "0");
+                feedArgs.put("cardType", feed.feedType == Feed.VIDEO ? "1" : "0");
                 if (!TextUtils.isEmpty(itemModel.contentType)) {
                     feedArgs.put("contentType", itemModel.contentType);
                 }

@@ -12,6 +12,7 @@ import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendBanner
 import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendCouponViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.holder.RecommendFeedViewHolder;
 import com.jalnelix.android.wdb.business.common.recommend.holder.StaggeredRecommendV1ViewHolder;
+import com.jalnelix.android.wdb.business.common.recommend.model.response.Feed;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.RecommendItemModel;
 import com.jalnelix.lib.pulltorefresh.recyclerview.viewmodel.BaseViewHolder;
 
@@ -57,7 +58,7 @@ public class RecommendHolderFactory {
         List<T> baseRecommendList = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i) != null && ((dataList.get(i).cardType != 0 || DEFAULT_TYPE_CONVERT.isRecommendType(dataList.get(i).viewType))
-                    && (dataList.get(i).viewType != 6 || (dataList.get(i).feed != null && (dataList.get(i).feed.feedType == 101 || dataList.get(i).feed.feedType == 61 || dataList.get(i).feed.feedType == 0))))) {
+                    && (dataList.get(i).viewType != RecommendItemModel.ITEM_FEED_TYPE || (dataList.get(i).feed != null && (dataList.get(i).feed.feedType == Feed.BUYER_TIPS || dataList.get(i).feed.feedType == Feed.VIDEO || dataList.get(i).feed.feedType == Feed.IMAGE_TEXT))))) {
                 baseRecommendList.add(dataList.get(i));
             }
         }
@@ -69,22 +70,22 @@ public class RecommendHolderFactory {
      * one holder. Any other value returns null, so callers must handle that.
      */
     public BaseViewHolder getViewHolder(int viewType, ViewGroup parent, LayoutInflater inflater, String filterParam) {
-        if (viewType == typeConvert.typeConvert(0) ||
-                viewType == typeConvert.typeConvert(2)) {
+        if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_TYPE) ||
+                viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_OLD_CPM_TYPE)) {
             return new StaggeredRecommendV1ViewHolder(parent, inflater);
-        } else if (viewType == typeConvert.typeConvert(3)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_BANNER_TYPE)) {
             return new RecommendBannerViewHolder(parent, inflater);
-        } else if (viewType == typeConvert.typeConvert(4)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_CPM_TYPE)) {
             return new RecommendADViewHolder(parent, inflater);
-        } else if (viewType == typeConvert.typeConvert(5)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_LIVE_ROOM_TYPE)) {
             return new LiveRoomViewHolder(parent, inflater);
-        } else if (viewType == typeConvert.typeConvert(10005)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_LIVE_TYPE)) {
             return new LiveViewHolder(parent, inflater);
-        } else if (viewType == typeConvert.typeConvert(10006)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_FILTER_TYPE)) {
             return new FilterViewHolder(parent, inflater, filterParam);
-        } else if (viewType == typeConvert.typeConvert(10007)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_COUPON_TYPE)) {
             return new RecommendCouponViewHolder(parent, inflater);
-        } else if (viewType == typeConvert.typeConvert(6)) {
+        } else if (viewType == typeConvert.typeConvert(RecommendItemModel.ITEM_FEED_TYPE)) {
             return new RecommendFeedViewHolder(parent, inflater);
         }
         return null;
@@ -105,30 +106,30 @@ public class RecommendHolderFactory {
          * 判断 viewType 是否是经过变形的推荐类型
          */
         public boolean isRecommendConvertType(int viewType) {
-            return typeConvert(0) == viewType ||
-                    typeConvert(3) == viewType ||
-                    typeConvert(2) == viewType ||
-                    typeConvert(4) == viewType ||
-                    typeConvert(5) == viewType ||
-                    typeConvert(10005) == viewType ||
-                    typeConvert(10006) == viewType ||
-                    typeConvert(10007) == viewType ||
-                    typeConvert(6) == viewType;
+            return typeConvert(RecommendItemModel.ITEM_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_BANNER_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_OLD_CPM_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_CPM_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_LIVE_ROOM_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_LIVE_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_FILTER_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_COUPON_TYPE) == viewType ||
+                    typeConvert(RecommendItemModel.ITEM_FEED_TYPE) == viewType;
         }
 
         /**
          * Raw, unconverted types. This set must match isRecommendConvertType and getViewHolder.
          */
         public boolean isRecommendType(int viewType) {
-            return (0 == viewType) ||
-                    (3 == viewType) ||
-                    (4 == viewType) ||
-                    (2 == viewType) ||
-                    (5 == viewType) ||
-                    (10005 == viewType) ||
-                    (10006 == viewType) ||
-                    (10007 == viewType) ||
-                    (6 == viewType);
+            return (RecommendItemModel.ITEM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_BANNER_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_CPM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_OLD_CPM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_LIVE_ROOM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_LIVE_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_FILTER_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_COUPON_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_FEED_TYPE == viewType);
         }
 
         /**
@@ -139,15 +140,15 @@ public class RecommendHolderFactory {
             int cardType = itemModel.cardType;
             // && binds tighter than ||. viewType 6 therefore qualifies whatever its cardType,
             // while the other types need cardType 0.
-            return ((0 == viewType) ||
-                    (3 == viewType) ||
-                    (4 == viewType) ||
-                    (2 == viewType) ||
-                    (5 == viewType) ||
-                    (10005 == viewType) ||
-                    (10006 == viewType)||
-                    (10007 == viewType)) && (cardType == 0) ||
-                    (6 == viewType);
+            return ((RecommendItemModel.ITEM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_BANNER_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_CPM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_OLD_CPM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_LIVE_ROOM_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_LIVE_TYPE == viewType) ||
+                    (RecommendItemModel.ITEM_FILTER_TYPE == viewType)||
+                    (RecommendItemModel.ITEM_COUPON_TYPE == viewType)) && (cardType == 0) ||
+                    (RecommendItemModel.ITEM_FEED_TYPE == viewType);
         }
     }
 }

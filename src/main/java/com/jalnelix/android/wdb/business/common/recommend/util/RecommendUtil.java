@@ -199,7 +199,7 @@ public class RecommendUtil {
         }
 
         // viewType 0 always qualifies. viewType 2 qualifies only without a videoId.
-        return item.viewType == 0 || (item.viewType == 2 && TextUtils.isEmpty(item.videoId));     //只拉取不带视频的商品卡片图片
+        return item.viewType == RecommendItemModel.ITEM_TYPE || (item.viewType == RecommendItemModel.ITEM_OLD_CPM_TYPE && TextUtils.isEmpty(item.videoId));     //只拉取不带视频的商品卡片图片
     }
 
     /**
