@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.lib.ut.bean.TraceInfo;
 import com.jalnelix.android.wdb.business.common.bean.WeChatInfo;
+import com.jalnelix.android.wdb.business.common.util.UTUtil;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.compat.R;
 import com.jalnelix.android.wdb.route.WDBRoute;
@@ -99,7 +100,7 @@ public class ConsumerAccumulateView extends LinearLayout {
         remarkNameTv.setText(mWeChatInfo.remark);
         // An exposure event is committed on every non-null setData call, so repeated binds report
         // repeatedly.
-        TraceInfo.TraceBuilder traceBuilder = new TraceInfo.TraceBuilder().setEventId(2201);
+        TraceInfo.TraceBuilder traceBuilder = new TraceInfo.TraceBuilder().setEventId(UTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE);
         traceBuilder.setArg1("customerSediment");
         WDUT.commitEvent(traceBuilder);
     }

@@ -34,6 +34,7 @@ import com.jalnelix.android.wdb.business.common.helper.LoginHelper;
 import com.jalnelix.android.wdb.business.common.recommend.model.response.MicroDetailItemResp;
 import com.jalnelix.android.wdb.business.common.recommend.thor.WarLockTradeService;
 import com.jalnelix.android.wdb.business.common.util.PriceUtil;
+import com.jalnelix.android.wdb.business.common.util.UTUtil;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.tool.NullMap;
 import com.jalnelix.android.wdb.business.tool.StringUtil;
@@ -594,7 +595,7 @@ public class MicroDetailItemActivity extends DefaultActivity {
                     if (item == null) {
                         continue;
                     }
-                    TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(2201);
+                    TraceInfo.TraceBuilder builder = new TraceInfo.TraceBuilder().setEventId(UTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE);
                     Map<String, String> args = new HashMap<>();
                     args.put("itemId", item.itemId);
                     args.put("shopId", item.sellerId);

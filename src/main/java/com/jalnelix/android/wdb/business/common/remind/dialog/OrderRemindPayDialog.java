@@ -30,6 +30,7 @@ import com.jalnelix.android.wdb.business.common.remind.request.BuyerPayUrlReques
 import com.jalnelix.android.wdb.business.common.remind.response.BuyerPayUrlResponse;
 import com.jalnelix.android.wdb.business.common.remind.response.RemindPayToastResp;
 import com.jalnelix.android.wdb.business.common.remind.thor.RemindTradeService;
+import com.jalnelix.android.wdb.business.common.util.UTUtil;
 import com.jalnelix.android.wdb.business.tool.AppUtil;
 import com.jalnelix.android.wdb.business.ui.WDImageView;
 import com.jalnelix.android.wdb.compat.R;
@@ -180,7 +181,7 @@ public class OrderRemindPayDialog extends DefaultActivity {
         commodityReasonTv.setText(reasonSpanString);
 
         TraceInfo.TraceBuilder traceBuilder = new TraceInfo.TraceBuilder()
-                .setEventId(2201)
+                .setEventId(UTUtil.UTConstant.EVENT_ID_ITEM_EXPOSURE)
                 .setArg1("orderPayPush");
         Map<String, String> traceMap = new HashMap<>();
         if (mRemindPayResp.orderInfo != null) {
