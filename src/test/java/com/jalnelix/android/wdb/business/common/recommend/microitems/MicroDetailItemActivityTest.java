@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -131,7 +132,7 @@ public class MicroDetailItemActivityTest {
         }
         gw.failNext(api, 500, "busy");
         MicroDetailItemActivity screen = controller.start().resume().visible().get();
-        TestHost.idleUntil(() -> RecommendHost.calls(gw, api).size() == 2);
+        TestHost.idleUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast())); // the second page failed
         row(screen, 3);
         TestHost.idleUntil(() -> rows(screen).getAdapter().getItemCount() == 6);
         assertTrue(RecommendHost.calls(gw, api).get(2).contains("\"page\":2"));
