@@ -34,7 +34,6 @@ public class CommonVideoView extends VDPlayerView {
     private static LruCache<String, String> videoIdToUrl = new LruCache<>(100);
     private String videoId; // 当前视频id
     private String thumbUrl; // 封面图
-    private VideoUrlCallback videoUrlCallBack;
     private boolean autoPlay = true;// 是否允许自动播放，不同于4g下自动播放要提示，而这个属性是固定的
     private boolean hasConfirm4GAutoPlay = false;
     /**
@@ -161,7 +160,7 @@ public class CommonVideoView extends VDPlayerView {
         } else {
             // 通过videoId向服务端查询播放地址
             // Each query gets its own callback, which keeps the id it was made for.
-            videoUrlCallBack = new VideoUrlCallback();
+            VideoUrlCallback videoUrlCallBack = new VideoUrlCallback();
             videoUrlCallBack.setVideoId2(vid);
             QueryVideoUrlRequest request = new QueryVideoUrlRequest();
             request.id = vid;

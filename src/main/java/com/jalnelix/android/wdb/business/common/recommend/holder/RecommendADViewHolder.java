@@ -291,7 +291,6 @@ public class RecommendADViewHolder extends BaseRecommendViewHolder {
             String priceOriginStr = model.itemOriginalPrice / 100.0 + "";
             priceOriginStr = RecommendUtil.doublePrecision(priceOriginStr);
             recommendPriceOriTxt.setText("￥" + priceOriginStr);
-            // setFlags replaces the paint's whole flag set rather than adding to it.
             recommendPriceOriTxt.getPaint().setFlags(recommendPriceOriTxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             recommendPriceOriTxt.setVisibility(View.VISIBLE);
         }

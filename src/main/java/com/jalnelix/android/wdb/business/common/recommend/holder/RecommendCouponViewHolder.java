@@ -85,11 +85,10 @@ public class RecommendCouponViewHolder extends BaseRecommendViewHolder {
 
         final RecommendResp.CouponInfo couponInfo = data.itemCouponCard.couponInfo;
         // A null reduce shows an empty amount.
-        String priceReduceStr = couponInfo.reduce == null ? "" : PriceUtil.getPriceString(couponInfo.reduce / 100.0);
         if (couponInfo.reduce == null) {
-            couponPriceTv.setText(priceReduceStr);
+            couponPriceTv.setText("");
         } else {
-            couponPriceTv.showPriceText(priceReduceStr);
+            couponPriceTv.showPriceText(PriceUtil.getPriceString(couponInfo.reduce / 100.0));
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("店铺满").append(couponInfo.full != null ? PriceUtil.getPriceString(couponInfo.full / 100.0) : "").append("可用");
