@@ -24,7 +24,7 @@ import com.jalnelix.android.wdb.business.ui.adwidget.ViewPagerIndicator;
  */
 public class CircleViewPagerIndicator extends View implements ViewPagerIndicator {
     /**
-     * Raw pixel defaults, used as-is by the one-argument constructor.
+     * Raw pixel defaults of the one-argument constructor, which adds the diameter to spacing.
      */
     private float mRadius = 4;
     private float mRadiusInactive = 4;
@@ -48,8 +48,9 @@ public class CircleViewPagerIndicator extends View implements ViewPagerIndicator
 
     public CircleViewPagerIndicator(Context context) {
         super(context);
-        // Active dot filled, inactive dots stroked. spacing stays 4, so dot centres are 4 px
-        // apart.
+        // Active dot filled, inactive dots stroked. spacing becomes gap plus diameter, as in the
+        // two-argument constructor: dot centres are 12 px apart.
+        spacing += mRadiusActive * 2;
         initColors(0xFFFFFFFF,0xFFFFFFFF,1,0,0XFFFFFFFF);
     }
 

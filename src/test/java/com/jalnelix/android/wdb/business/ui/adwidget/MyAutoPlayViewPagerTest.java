@@ -89,6 +89,19 @@ public class MyAutoPlayViewPagerTest {
     }
 
     @Test
+    public void indicatorMadeInCodeKeepsItsDotsApart() {
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(pages("a", "b", "c"));
+        CircleViewPagerIndicator dots = new CircleViewPagerIndicator(activity);
+        dots.setViewPager(pager);
+        root.addView(dots, new LinearLayout.LayoutParams(-2, -2));
+        idle(0);
+        // radius 4 and gap 4: centres 12 apart, so the rings (shrunk to 0 by the stroke 8) don't touch
+        assertEquals(4 * 2 + 3 * 12, dots.getWidth());
+        assertEquals(Arrays.asList(16f, 0f, 28f, 0f, 4f, 4f, 4f, 4f), circles(dots));
+    }
+
+    @Test
     public void bannerAdvancesByItselfRoundTheLoopAndMovesTheIndicator() {
         MyAutoPlayViewPager pager = new MyAutoPlayViewPager(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.wdb_ui_parent_scare, "0.5").build());

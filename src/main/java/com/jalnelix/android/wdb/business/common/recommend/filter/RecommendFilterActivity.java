@@ -181,9 +181,9 @@ public class RecommendFilterActivity extends AppCompatActivity implements OnRefr
         recyclerView.setTriggerRecycleToReportListener(new TriggerRecycleToReport() {
             @Override
             public void triggerReport(int firstVisibleItemPosition, int lastVisibleItemPosition) {
-                Map<String, Object> ads = new HashMap<>();
                 for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
                     try {
+                        Map<String, Object> ads = new HashMap<>();
                         RecommendItemModel recommendItemModel = adapter.getData().get(i);
                         ads.put("itemId", recommendItemModel.itemId);
                         ads.put("spoor", recommendItemModel.spoor);

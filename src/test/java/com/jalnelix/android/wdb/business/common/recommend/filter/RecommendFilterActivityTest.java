@@ -114,6 +114,25 @@ public class RecommendFilterActivityTest {
     }
 
     @Test
+    public void eachExposureCarriesOnlyItsOwnItemsAdKeyAndShop() {
+        // i1001 and i1002 alone (no live card, whose timer would outlive the test)
+        JSONArray items = gw.data().getJSONArray("items");
+        items.getJSONObject(0).put("adsk", "cpc-i1001");
+        items.getJSONObject(0).getJSONArray("keywords").add("新茶");
+        items.getJSONObject(1).getJSONArray("keywords").add("新茶");
+        items.getJSONObject(1).remove("sellerId");
+        open("新茶");
+        TestHost.idleUntil(() -> TestHost.utEvents().stream().anyMatch(e -> e.contains("itemId=i1002")));
+        for (String event : TestHost.utEvents()) {
+            if (event.contains("itemId=i1001")) {
+                assertTrue(event, event.contains("adsk=cpc-i1001") && event.contains("shopId=s101"));
+            } else if (event.contains("itemId=i1002")) {
+                assertFalse(event, event.contains("adsk=") || event.contains("shopId="));
+            }
+        }
+    }
+
+    @Test
     public void emptyKeywordClosesTheScreen() {
         assertTrue(open("").isFinishing());
     }
